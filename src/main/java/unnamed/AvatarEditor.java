@@ -1,0 +1,331 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A settings panel of slotCount rows, each holding 0 or 1. Slot 2 instead steps selectedAvatar
+ * through 0 to 100 by 10, which also sets music volume to the value divided by 10. Stored as
+ * record avatarShowName: one value byte, then one byte per slot.
+ */
+public final class AvatarEditor extends BaseScreen {
+    public static AvatarEditor instance;
+    private int selectedIndex = 0;
+    private int currentSlot = 0;
+    private int slotCount = 5;
+    public int[] slots;
+    private int selectedAvatar = 0;
+    private int scrollOffset;
+    private int itemHeight;
+    private BaseScreen parentScreen;
+    public static boolean dirty = false;
+    public static boolean hasHat = false;
+    private boolean[] slotUnlocked;
+
+    public AvatarEditor() {
+        this.slotUnlocked = new boolean[this.slotCount];
+    }
+
+    public static AvatarEditor getInstance() {
+        if(instance == null) {
+            instance = new AvatarEditor();
+        }
+
+        return instance;
+    }
+
+    /**
+     * parentScreen must be read before super.show makes this screen current.
+     */
+    public final void show() {
+        this.layout();
+        this.parentScreen = main.instance.currentScreen;
+        super.show();
+        this.loadAvatar();
+    }
+
+    /**
+     * Saves, then returns to the screen that was current when this editor opened.
+     */
+    public final void onSelect(int command, int value) {
+        AvatarEditor editor;
+        switch(command) {
+        case 0:
+            editor = this;
+            this.saveAvatar(this.selectedAvatar);
+            editor.parentScreen.show();
+        default:
+        }
+    }
+
+    /**
+     * Box height is the header, plus two paddings, plus one row per unlocked slot. Rows unlocked
+     * below are counted only on the next call; show runs layout twice, the second time through
+     * loadAvatar.
+     */
+    public final void layout() {
+        this.centerCommand = new MenuItem(Texts.saveLabel, 0);
+        this.itemHeight = BaseScreen.lineHeight;
+        this.scrollOffset = main.instance.screenHeight;
+        int boxHeight = Highlighter.headerHeight + (Units.padding << 1);
+        if(this.slotUnlocked != null) {
+            for(int i = 0; i < this.slotUnlocked.length; ++i) {
+                if(this.slotUnlocked[i]) {
+                    boxHeight += this.itemHeight;
+                }
+            }
+
+            // Width is capped at 176 px, or the screen width if that is smaller, before scaling.
+            int boxWidth = 176;
+            if(main.instance.screenWidth < boxWidth) {
+                boxWidth = main.instance.screenWidth;
+            }
+
+            Highlighter.getInstance().setup(Texts.settingsTitle, boxWidth * Units.scale, boxHeight, 1);
+            // Only when opened from another screen: rows 0 to 2 are unlocked, row 3 only with the
+            // extra option, and row 4 is never unlocked here. Slot values reset to 0.
+            if(main.instance.currentScreen != this) {
+                for(int i = 0; i < 3; ++i) {
+                    this.slotUnlocked[i] = true;
+                }
+
+                if(main.instance.extraOptionEnabled) {
+                    this.slotUnlocked[3] = true;
+                }
+
+                this.slots = new int[this.slotCount];
+            }
+
+        }
+    }
+
+    /**
+     * Needs slots already allocated by layout or loadAvatar. Writes the value byte, then slotCount
+     * slot bytes. Then applies the settings and sets volume to value / 10, so 70 gives 7.
+     */
+    public final void saveAvatar(int avatar) {
+        this.selectedAvatar = avatar;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream output = new DataOutputStream(bytes);
+
+        try {
+            output.writeByte(avatar);
+
+            for(int i = 0; i < this.slotCount; ++i) {
+                output.writeByte(this.slots[i]);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            ImageDecoder.saveRecord("avatarShowName", bytes.toByteArray());
+            output.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        this.applyAvatar();
+        MusicPlayer.instance.setVolume(avatar / 10);
+    }
+
+    /**
+     * Slot bytes above 1 become 0. After a read error the record is deleted, but whatever was read
+     * is still applied. With no record, nothing is applied.
+     */
+    public final void loadAvatar() {
+        this.layout();
+        DataInputStream input = ResourceTable.openRecord("avatarShowName");
+        dirty = false;
+        if(input != null) {
+            try {
+                this.selectedAvatar = input.readByte();
+                this.slots = new int[this.slotCount];
+
+                for(int i = 0; i < this.slotCount; ++i) {
+                    this.slots[i] = input.readByte();
+                    if(this.slots[i] > 1) {
+                        this.slots[i] = 0;
+                    }
+                }
+
+                input.close();
+            } catch (Exception e) {
+                ResourceTable.deleteRecord("avatarShowName");
+            }
+
+            this.applyAvatar();
+            MusicPlayer.instance.setVolume(this.selectedAvatar / 10);
+        }
+    }
+
+    /**
+     * hasHat follows slot 3 only while the extra option is on; otherwise it keeps its last value.
+     */
+    private void applyAvatar() {
+        if(main.instance.extraOptionEnabled) {
+            hasHat = this.slots[3] == 1;
+        }
+
+        main.instance.applySettings();
+    }
+
+    public final void update() {
+        super.update();
+        // Keys 2 and 8 move between rows; keys 4 and 6 change the current row's value.
+        if(main.instance.isKeyPressed(2)) {
+            this.moveSlot(-1);
+        } else if(main.instance.isKeyPressed(8)) {
+            this.moveSlot(1);
+        } else if(main.instance.isKeyPressed(4)) {
+            this.changeSlotValue(-1);
+        } else if(main.instance.isKeyPressed(6)) {
+            this.changeSlotValue(1);
+        }
+
+        if(main.instance.pointerPressed && main.instance.isPointerInside(Highlighter.getInstance().x, Highlighter.getInstance().y, Highlighter.getInstance().width, Highlighter.getInstance().height)) {
+            // Clears the pointer flag so that one tap acts only once.
+            main.instance.pointerPressed = false;
+            if(!main.instance.isPointerInside(Highlighter.getInstance().x, Highlighter.getInstance().y, Highlighter.getInstance().width, Highlighter.getInstance().height)) {
+                return;
+            }
+
+            // Map the tapped row to a slot index, skipping hidden slots.
+            int slot;
+            // Example: with slot 1 hidden, tapping row 1 gives slot 2.
+            for(int row = slot = (main.instance.pointerY - (Highlighter.getInstance().y + Highlighter.headerHeight + Units.padding)) / this.itemHeight; row >= 0; --row) {
+                if(!this.slotUnlocked[row]) {
+                    ++slot;
+                }
+            }
+
+            // Tapping the row that is already selected toggles it; tapping any other row only
+            // selects it.
+            if(slot == this.currentSlot) {
+                if(this.slots[this.currentSlot] == 1) {
+                    this.changeSlotValue(-1);
+                } else {
+                    this.changeSlotValue(1);
+                }
+            }
+
+            // Values past the last slot clamp to slotCount - 1.
+            if(slot >= this.slotCount) {
+                slot = this.slotCount - 1;
+            }
+
+            this.currentSlot = slot;
+        }
+
+    }
+
+    /**
+     * Wraps at both ends and skips hidden slots. After the first move the step becomes 1 or -1.
+     * There must be at least one unlocked slot, or this never returns.
+     */
+    private void moveSlot(int step) {
+        while(true) {
+            this.currentSlot += step;
+            if(this.currentSlot < 0) {
+                this.currentSlot = this.slotCount - 1;
+            }
+
+            if(this.currentSlot >= this.slotCount) {
+                this.currentSlot = 0;
+            }
+
+            if(this.slotUnlocked[this.currentSlot]) {
+                return;
+            }
+
+            step /= ImageDecoder.abs(step);
+        }
+    }
+
+    /**
+     * Slot 2 wraps: 0 minus 10 gives 100, and 100 plus 10 gives 0. The other slots toggle between
+     * 0 and 1.
+     */
+    private void changeSlotValue(int delta) {
+        if(this.currentSlot == 2) {
+            this.selectedAvatar += delta * 10;
+            if(this.selectedAvatar < 0) {
+                this.selectedAvatar = 100;
+            }
+
+            if(this.selectedAvatar > 100) {
+                this.selectedAvatar = 0;
+            }
+        } else if(this.slots[this.currentSlot] == 0) {
+            this.slots[this.currentSlot] = 1;
+        } else {
+            this.slots[this.currentSlot] = 0;
+        }
+
+    }
+
+    public final void tick() {
+        this.parentScreen.tick();
+        // The slide-in offset halves each tick, for example 160, 80, 40 and so on down to 1. At 1,
+        // -1 >> 1 is -1, so the offset lands exactly on 0.
+        if(this.scrollOffset != 0) {
+            this.scrollOffset += -this.scrollOffset >> 1;
+            if(this.scrollOffset < 0) {
+                this.scrollOffset = 0;
+            }
+        }
+
+    }
+
+    public final void paintScreen(Graphics g) {
+        this.parentScreen.paintBody(g);
+        this.paintBody(g);
+        super.paintScreen(g);
+    }
+
+    public final void paintBody(Graphics g) {
+        // Resets translation to the origin, then shifts by the slide offset before drawing the
+        // box.
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.translate(0, this.scrollOffset);
+        Highlighter.getInstance().paint(g);
+        g.translate(main.instance.centerX - 65, Highlighter.getInstance().y + Highlighter.headerHeight + Units.padding);
+        if(this.selectedIndex >= 4) {
+            this.selectedIndex = 0;
+        }
+
+        int textOffset = -Units.fontHeight / 2 + this.itemHeight / 2;
+        int rowY = 0;
+
+        for(int i = 0; i < this.slotCount; ++i) {
+            if(this.slotUnlocked[i]) {
+                main.instance.font.drawString(g, Texts.settingOptions[i][2], -50 * (Units.scale - 1), rowY + textOffset, 0);
+                main.instance.font.drawString(g, Texts.settingOptions[i][this.slots[i]], 52 + 50 * Units.scale, rowY + textOffset - 1, 2);
+                int buttonState = 0;
+                int buttonSpan;
+                // The button span covers the label width plus margins, with a minimum of 25 *
+                // scale.
+                if((buttonSpan = main.instance.font.stringWidth(Texts.settingOptions[i][this.slots[i]]) + 10 + 15 * (main.instance.zoomLevel + 1) + Highlighter.button.width) < 25 * Units.scale) {
+                    buttonSpan = 25 * Units.scale;
+                }
+
+                if(i == this.currentSlot) {
+                    buttonState = 1;
+                }
+
+                int buttonY = rowY + textOffset + Units.fontHeight / 2 - Highlighter.button.height / 2;
+                Highlighter.button.draw(buttonState, 52 + 50 * Units.scale - buttonSpan / 2, buttonY, 0, g);
+                Highlighter.button.draw(buttonState, 52 + 50 * Units.scale + buttonSpan / 2 - Highlighter.button.width, buttonY, 2, g);
+                rowY += this.itemHeight;
+            }
+        }
+
+        // Drawn at row position 2, which lines up with slot 2 when rows 0 to 2 are all shown.
+        main.instance.font.drawString(g, (new StringBuffer(String.valueOf(this.selectedAvatar))).toString(), 52 + 50 * Units.scale, 2 * this.itemHeight + textOffset, 2);
+        ++this.selectedIndex;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameController;
+import main.GameMidlet;
+
+final class ItemInfoEntry extends MenuEntry
+{
+    private final SkillInfo info;
+    private final int slot;
+    
+    ItemInfoEntry(final String s, final Action action, final SkillInfo info, final int slot) {
+        super(s, action);
+        this.info = info;
+        this.slot = slot;
+    }
+    
+    public final void paint(final Graphics graphics, final int n, final int n2) {
+        Database.sprites[this.info.spriteIndex].draw(graphics, n + Menu.itemSize / 2, n2 + Menu.itemSize / 2, 0x3 << 0);
+    }
+    
+    public final void activate() {
+        // Details are shown only while this slot is selected.
+        if (this.slot == Menu.selectedIndex) {
+            Menu.clear();
+            Menu.addLine(this.info.description);
+            // The first param is formatted through formatValue between the spell prefix and
+            // suffix.
+            Menu.addLine(new StringBuffer(String.valueOf(Strings.spellPrefix)).append(GameController.formatValue(this.info.params[0])).append(Strings.spellSuffix).toString());
+            Menu.addLine(new StringBuffer(String.valueOf(Strings.levelPrefix)).append(GameMidlet.hero.level).toString());
+        }
+    }
+}

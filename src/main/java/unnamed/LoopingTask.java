@@ -1,0 +1,52 @@
+package unnamed;
+
+import main.GameController;
+import main.GameMidlet;
+
+/**
+ * Polls the server every 4 s about the selected target until the hero reaches the target's area or
+ * running is cleared.
+ */
+final class LoopingTask implements Action, Runnable
+{
+    public static boolean running;
+    private boolean once;
+    
+    static {
+        LoopingTask.running = false;
+    }
+    
+    public LoopingTask(final boolean once) {
+        this.once = once;
+    }
+    
+    public final void perform() {
+        // A task built with once false only stops the poller; a second start while running is
+        // ignored.
+        if (!this.once) {
+            LoopingTask.running = false;
+            return;
+        }
+        if (LoopingTask.running) {
+            return;
+        }
+        new Thread(this).start();
+        GameController.showMessage(Messages.threadMessages[0]);
+    }
+    
+    public final void run() {
+        LoopingTask.running = true;
+        while (LoopingTask.running) {
+            if (GameMidlet.hero.areaId == GameScreen.selected.areaId) {
+                this.once = false;
+                LoopingTask.running = false;
+                GameController.showMessage(Messages.threadMessages[1]);
+                return;
+            }
+            Network.instance().request(GameScreen.selected.ownerId, 101);
+            Threads.sleep(4000);
+        }
+        GameController.showMessage(Messages.threadMessages[1]);
+        return;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+final class PlaySoundAction implements Listener {
+    private MusicPlayer soundId;
+    private final byte soundType;
+
+    PlaySoundAction(MusicPlayer player, byte soundType) {
+        super();
+        this.soundId = player;
+        this.soundType = soundType;
+    }
+
+    /**
+     * A track id already stored is played from memory; otherwise the sound is requested from the
+     * server. State 1 then skips the volume prompt.
+     */
+    public final void perform() {
+        int index;
+        if((index = MusicPlayer.instance.indexOfTrack((new StringBuffer()).append(this.soundType).toString())) == -1) {
+            ServerApi.getInstance().requestSound(this.soundType);
+        } else {
+            MusicPlayer.instance.play((byte[])MusicPlayer.getMidiData(this.soundId).elementAt(index));
+        }
+
+        this.soundId.state = 1;
+    }
+}

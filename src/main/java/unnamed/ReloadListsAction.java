@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class ReloadListsAction implements Listener {
+    public final void perform() {
+        Menu.getInstance().reset();
+        Menu menu = Menu.getInstance();
+        String[] titles = new String[]{Texts.itemsTitle, Texts.storageTitle, Texts.marketTitle};
+        Vector[] lists = new Vector[3];
+        Vector items = new Vector();
+
+        // Seeds come first, then catalog objects, all in the first tab. The index passed to each
+        // entry restarts at 0 for objects.
+        for(int i = 0; i < Catalog.seeds.length; ++i) {
+            items.addElement(new ListEntry(Texts.selectLabel, new SelectSeedAction(i), i));
+        }
+
+        for(int i = 0; i < Catalog.objects.size(); ++i) {
+            FarmObject object = (FarmObject)Catalog.objects.elementAt(i);
+            items.addElement(new ObjectListEntry(Texts.selectLabel, new SelectObjectAction(object), object, i));
+        }
+
+        lists[0] = items;
+        lists[1] = FarmScreen.getInstance().getStorageItems();
+        lists[2] = FarmScreen.getInstance().getMarketItems();
+        // Three tabs: items, storage and market, in the same order as titles. No listener is
+        // passed.
+        menu.showTabs(titles, lists, (Listener)null);
+    }
+}
