@@ -242,7 +242,7 @@ public final class AvatarEditor extends BaseScreen {
                 return;
             }
 
-            step /= ImageDecoder.abs(step);
+            step /= MathUtil.abs(step);
         }
     }
 

@@ -72,15 +72,15 @@ public final class ItemList extends Units {
 			popupMode = false;
 			active = false;
 			if (listener != null)
-				listener.onAction();
+				listener.perform();
 			break;
 		}
 	}
 
 	public final void setupCommands() {
 		if (GameController.menuMode == 0)
-			firstCommand = new MenuItem(Texts.backLabel, 0);
-		secondCommand = new MenuItem(Texts.selectLabel, 1);
+			leftCommand = new MenuItem(Texts.selectLabel, 0);
+		rightCommand = new MenuItem(Texts.backLabel, 1);
 	}
 
 	public final void showPopup(Vector entries, int centerX,
@@ -149,7 +149,7 @@ public final class ItemList extends Units {
 		width = 0;
 		for (int i = 0; i < itemCount; i++) {
 			MenuItem item = (MenuItem) items.elementAt(i);
-			int w = GameController.metrics.stringWidth(item.label) + 20;
+			int w = GameController.font.stringWidth(item.label) + 20;
 			if (w > width)
 				width = w;
 			height += itemHeight;
@@ -182,7 +182,7 @@ public final class ItemList extends Units {
 			posY = GameController.fullHeight - height - padding - 3;
 			if (GameController.menuMode == 1)
 				posY -= 7;
-			firstCommand = null;
+			leftCommand = null;
 		}
 		active = true;
 		popupMode = false;
@@ -207,9 +207,9 @@ public final class ItemList extends Units {
 		MenuItem item = (MenuItem) items.elementAt(selected);
 		// The handler takes precedence, then the action, then the global dispatch.
 		if (item.handler != null)
-			item.handler.invoke(item.actionId);
+			item.handler.onCommand(item.actionId);
 		else if (item.action != null)
-			item.action.onAction();
+			item.action.perform();
 		else
 			GameController.commandHandler.dispatch(item.actionId, item.extra);
 	}
@@ -219,13 +219,13 @@ public final class ItemList extends Units {
 		super.updateBase();
 		tickCount++;
 		// Keys 2 and 4 step back and keys 8 and 6 step forward, wrapping at either end.
-		if (GameController.isKeyDown(2) || GameController.isKeyDown(4)) {
+		if (GameController.isKeyPressed(2) || GameController.isKeyPressed(4)) {
 			ctr = 1;
 			selected--;
 			if (selected < 0)
 				selected = itemCount - 1;
 			hideCursor = false;
-		} else if (GameController.isKeyDown(8) || GameController.isKeyDown(6)) {
+		} else if (GameController.isKeyPressed(8) || GameController.isKeyPressed(6)) {
 			ctr = 1;
 			selected++;
 			if (selected > itemCount - 1)
@@ -267,13 +267,13 @@ public final class ItemList extends Units {
 							/ itemHeight;
 					if (popupMode) {
 						int bX = posX;
-						sel = (scrollTarget + GameController.pointerStartY - bX)
+						sel = (scrollTarget + GameController.pointerX - bX)
 								/ itemHeight;
 					}
 					selected = sel;
 					clampSelected();
 				}
-				if (MathUtil.absValue(pY) >= 20 * scale)
+				if (MathUtil.abs(pY) >= 20 * scale)
 					hideCursor = true;
 				else if (diff > 10 && diff < 20)
 					hideCursor = false;
@@ -292,7 +292,7 @@ public final class ItemList extends Units {
 				if (GameController.isPointerIn(hitY, hitH, hitW, hitT)) {
 					int spd = (int) (tickCount - lastTickMark);
 					int dY = touchAnchor - GameController.pointerY;
-					if (MathUtil.absValue(dY) > 40 && spd < 10
+					if (MathUtil.abs(dY) > 40 && spd < 10
 							&& scrollTarget > 0 && scrollTarget < maxScroll)
 						flingVelocity = dY / spd * 10;
 					lastTickMark = -1;
@@ -306,7 +306,7 @@ public final class ItemList extends Units {
 									/ itemHeight;
 							if (popupMode) {
 								int bX = posX;
-								sel = (scrollTarget + GameController.pointerStartY - bX)
+								sel = (scrollTarget + GameController.pointerX - bX)
 										/ itemHeight;
 							}
 							selected = sel;
@@ -324,7 +324,7 @@ public final class ItemList extends Units {
 				popupMode = false;
 				active = false;
 				if (listener != null)
-					listener.onAction();
+					listener.perform();
 			}
 			dragging = false;
 			GameController.pointerReleased = false;
@@ -344,7 +344,7 @@ public final class ItemList extends Units {
 		g.translate(0, yOffset);
 		if (popupMode) {
 			GameController.setupGraphics(g);
-			GameController.renderer.drawFrame(g, posX, posY, width, height);
+			GameController.font.drawFrame(g, posX, posY, width, height);
 			g.translate(posX + padding + 2, posY + padding + 2);
 			g.setClip(0, 0, width - (padding << 1) - 4, itemHeight);
 			g.translate(-scrollPos, 0);
@@ -384,10 +384,10 @@ public final class ItemList extends Units {
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			GameController.setupGraphics(g);
 			if (Settings.touchMode)
-				GameController.renderer.drawFrameInset(g, posX - 2,
+				GameController.font.drawFrameInset(g, posX - 2,
 						baseY - 7, width + 4, height + 15);
 			else
-				GameController.renderer.drawFrame(g, posX - 2, baseY - 7,
+				GameController.font.drawFrame(g, posX - 2, baseY - 7,
 						width + 4, height + 15);
 			g.setClip(posX, baseY, width, height);
 			g.translate(posX + 3, baseY + 1);
@@ -401,7 +401,7 @@ public final class ItemList extends Units {
 						g.fillRect(0, i * itemHeight, width - 6,
 								itemHeight);
 					} else
-						GameController.renderer.fillRow(g, i * itemHeight,
+						GameController.font.fillRow(g, i * itemHeight,
 								width - 6, itemHeight);
 				}
 				short iconW = 0;
@@ -417,7 +417,7 @@ public final class ItemList extends Units {
 							.elementAt(i)).label, iconW + 5, i * itemHeight
 							+ yOff, 0);
 				else
-					GameController.renderer.drawText(g, ((MenuItem) items
+					GameController.font.drawText(g, ((MenuItem) items
 							.elementAt(i)).label, iconW + 5, i * itemHeight
 							+ yOff, 0);
 			}

@@ -7,7 +7,7 @@ final class MenuBuilder implements Listener {
 	/**
 	 * This lists the labels in reverse index order, each with its own action id.
 	 */
-	public final void onAction() {
+	public final void perform() {
 		Vector menuItems = new Vector();
 		menuItems.addElement(new MenuItem(
 				Labels.labelText[2], new ActionId(-1)));

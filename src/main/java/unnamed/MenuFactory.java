@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import main.GameController;
+
 public final class MenuFactory {
     /**
      * Character codes that StringCodec turns into the text field when the class initialises.
@@ -24,7 +26,7 @@ public final class MenuFactory {
     public static void openSession(String name, String value) {
         SessionScreen.instance = null;
         SessionScreen.getInstance().open(new Hashtable(), name, value, (byte)-1);
-        main.instance.sessionScreen = SessionScreen.getInstance();
+        GameController.sessionScreen = SessionScreen.getInstance();
     }
 
     /**
@@ -84,7 +86,7 @@ public final class MenuFactory {
     }
 
     public static void showMenu(Vector items) {
-        main.instance.menuScreen.setItems(items, 0);
+        GameController.popupMenu.showItems(items, 0);
     }
 
     /**
@@ -115,8 +117,8 @@ public final class MenuFactory {
     }
 
     public static void showDialog(String message, Listener listener, int mode) {
-        main.instance.promptDialog.open(message, listener, 1);
-        main.instance.activePopup = main.instance.promptDialog;
+        GameController.promptDialog.open(message, listener, 1);
+        GameController.activePopup = GameController.promptDialog;
     }
 
     public static String currentUserName() {
@@ -124,6 +126,6 @@ public final class MenuFactory {
     }
 
     public static void showScreen(String message) {
-        main.instance.showInfo(message);
+        GameController.showInfo(message);
     }
 }

@@ -1,0 +1,78 @@
+package main;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.GameWorld;
+import unnamed.MainScreen;
+import unnamed.MenuFactory;
+import unnamed.Monster;
+import unnamed.Network;
+import unnamed.Stats;
+import unnamed.Texts;
+
+/**
+ * The start of the program: creates the canvas, connects to the game server named by the
+ * Server-Address app property or the server.address system property (this machine by default),
+ * signs in and opens the main menu.
+ */
+public final class GameMidlet extends MIDlet {
+    public static GameMidlet instance;
+    public static GameWorld player = new GameWorld();
+    public static Monster hero = player;
+    public static Stats heroStats = new Stats();
+    private GameController controller;
+
+    public GameMidlet() {
+        instance = this;
+    }
+
+    protected final void startApp() {
+        if (this.controller != null) {
+            return;
+        }
+        this.controller = new GameController();
+        Display.getDisplay(this).setCurrent(this.controller);
+        MainScreen.getInstance().show();
+        this.controller.start();
+        String address = this.getAppProperty("Server-Address");
+        if (address == null) {
+            address = System.getProperty("server.address", "localhost:19000");
+        }
+        if (Network.getInstance().connect(address)) {
+            Network.getInstance().login(System.getProperty("user.login", "nongdan"));
+        } else {
+            openMainMenu();
+            GameController.showMessage(Texts.noConnection);
+        }
+    }
+
+    /**
+     * The server's answer to the login: the player's id and name, then the main menu.
+     */
+    public static void onLogin(int id, String name) {
+        player.id = id;
+        player.ownerId = id;
+        player.name = name;
+        Network.getInstance().session.playerId = id;
+        openMainMenu();
+    }
+
+    public static void openMainMenu() {
+        Vector items = MenuFactory.buildMainMenu();
+        MenuFactory.addMenuItems(items);
+        MenuFactory.showMenu(items);
+    }
+
+    protected final void pauseApp() {
+    }
+
+    protected final void destroyApp(boolean unconditional) {
+        if (this.controller != null) {
+            this.controller.stop();
+        }
+        Network.getInstance().disconnect();
+    }
+}

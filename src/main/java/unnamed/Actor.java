@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Actor {
+    public int x, y;
+    public int side;
+}

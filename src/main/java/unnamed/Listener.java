@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The one callback of menus, dialogs and commands.
+ */
+public interface Listener {
+    void perform();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The farm scene: GameController.scene.
+ */
+public final class Scene {
+}
