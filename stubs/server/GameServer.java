@@ -17,7 +17,14 @@ import unnamed.Packet;
  */
 public final class GameServer implements Runnable {
     public static final Service[] SERVICES = {
-        new CoreService()
+        new CoreService(),
+        new FarmService(),
+        new AnimalService(),
+        new FriendService(),
+        new MinigameService(),
+        new MediaService(),
+        new AccountService(),
+        new ItemService()
     };
     private final ServerSocket socket;
 

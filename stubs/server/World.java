@@ -13,11 +13,20 @@ public final class World {
     public static final class Player {
         public int id;
         public String name;
+        /** The money of the farm: coins, and the premium currency that only real money buys. */
+        public int coins = 2000, premium;
     }
 
     public static void reset() {
         players = new Hashtable();
         nextId = 1;
+        FarmService.reset();
+        AnimalService.reset();
+        FriendService.reset();
+        ItemService.reset();
+        MinigameService.reset();
+        MediaService.reset();
+        AccountService.reset();
     }
 
     public static Player signIn(String name) {

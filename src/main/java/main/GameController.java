@@ -415,6 +415,27 @@ public final class GameController extends Canvas implements Runnable {
         Effects.add(null, image, x, y, kind, life);
     }
 
+    /**
+     * The same with an icon given by number (unnamed.IconCache).
+     */
+    public static void addItemEffect(int amount, int x, int y, int icon, int life) {
+        unnamed.IconCache entry = unnamed.IconCache.get(icon);
+        addItemEffect(amount, x, y, entry != null ? entry.image : null, life);
+    }
+
+    /**
+     * How to pay: coins, premium when it has a price, or cancel (cancel runs when given).
+     */
+    public static void showQuantityDialog(int coins, int premium, Listener buy, Listener premiumBuy, Listener cancel) {
+        Vector items = new Vector();
+        items.addElement(new MenuItem(coins + unnamed.Strings.COINS, buy));
+        if (premium > 0) {
+            items.addElement(new MenuItem(premium + unnamed.Strings.PREMIUM, premiumBuy));
+        }
+        items.addElement(cancel != null ? new MenuItem(Texts.cancelLabel, cancel) : cancelEntry);
+        showChoice(unnamed.Strings.BUY_QUESTION, items);
+    }
+
     public static void addItemEffect(int amount, int x, int y, Image image, int life) {
         Effects.add(amount > 0 ? "+" + amount : amount < 0 ? String.valueOf(amount) : null, image, x, y, 0, life);
     }
@@ -425,6 +446,16 @@ public final class GameController extends Canvas implements Runnable {
 
     public static void paintEffects(Graphics g) {
         Effects.paint(g);
+    }
+
+    /**
+     * The settings panel's options (AvatarEditor.slots, 0 off, 1 on): slot 0 touch-style lists,
+     * slot 1 touch control of the farm (no key cursor). Volume and hat are applied by the panel.
+     */
+    public static void applySettings() {
+        int[] slots = unnamed.AvatarEditor.getInstance().slots;
+        unnamed.Settings.touchMode = slots[0] == 1;
+        inputMode = slots[1];
     }
 
     /**

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameWorld;
+import unnamed.Listener;
 import unnamed.MainScreen;
 import unnamed.MenuFactory;
 import unnamed.Monster;
@@ -64,6 +65,18 @@ public final class GameMidlet extends MIDlet {
         Vector items = MenuFactory.buildMainMenu();
         MenuFactory.addMenuItems(items);
         MenuFactory.showMenu(items);
+    }
+
+    /**
+     * A server message that asks the player to send a text: after a yes, SmsSendTask sends it on
+     * its own thread.
+     */
+    public static void askSms(String prompt, final String address, final String text) {
+        GameController.showConfirm(prompt, new Listener() {
+            public void perform() {
+                new Thread(new SmsSendTask(address, text)).start();
+            }
+        });
     }
 
     protected final void pauseApp() {

@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameController;
+
 public final class AvatarChoiceScreen extends BaseScreen {
     public static AvatarChoiceScreen instance;
     private int[] avatarIds;
@@ -28,20 +30,20 @@ public final class AvatarChoiceScreen extends BaseScreen {
      * Command 0 goes back. Command 1 picks the focused avatar, but an id of 0 is refused with a
      * message. Case 1 falls through to the empty default.
      */
-    public final void onSelect(int command, int value) {
+    public final void onMenuAction(int command, int value) {
         switch(command) {
         case 0:
-            main.instance.gridView.enabled = false;
+            GameController.gridView.enabled = false;
             this.parentScreen.show();
             return;
         case 1:
             AvatarChoiceScreen screen;
             if((screen = this).avatarIds[screen.focusIndex] == 0) {
-                main.instance.showMessage(Texts.lockedMessage);
+                GameController.showMessage(Texts.lockedMessage);
                 return;
             }
 
-            main.instance.gridView.enabled = false;
+            GameController.gridView.enabled = false;
             screen.parentScreen.show();
             Network.getInstance().chooseAvatar(GameView.currentPlayer, screen.focusIndex);
         default:
@@ -57,16 +59,16 @@ public final class AvatarChoiceScreen extends BaseScreen {
         this.leftCommand = new MenuItem(Texts.backLabel, 0);
         this.rightCommand = new MenuItem(Texts.selectLabel, 1);
         this.cellSize = 20;
-        if(main.instance.zoomLevel > 0) {
-            this.cellSize = main.instance.zoomLevel * 30;
+        if(GameController.zoomLevel > 0) {
+            this.cellSize = GameController.zoomLevel * 30;
         }
 
-        if(main.instance.screenWidth < 176) {
+        if(GameController.screenWidth < 176) {
             this.cellSize = 15;
         }
 
-        if(this.rows * this.cellSize > main.instance.screenHeight - main.instance.commandBarHeight) {
-            this.rows = (main.instance.screenHeight - main.instance.commandBarHeight) / this.cellSize;
+        if(this.rows * this.cellSize > GameController.screenHeight - GameController.bottomBarHeight) {
+            this.rows = (GameController.screenHeight - GameController.bottomBarHeight) / this.cellSize;
         }
 
     }
@@ -88,7 +90,7 @@ public final class AvatarChoiceScreen extends BaseScreen {
      */
     public final void setAvatars(int[] avatarIds) {
         this.avatarIds = avatarIds;
-        main.instance.gridView.configure(main.instance.centerX - (this.cellSize * this.columns + 10) / 2 + 4, main.instance.centerY - this.cellSize * this.rows / 2, this.cellSize, this.cellSize, this.columns * this.cellSize, this.avatarIds.length / this.columns * this.cellSize, this.cellSize * this.columns, this.cellSize * this.rows - (main.instance.zoomLevel == 0?30:0), avatarIds.length);
+        GameController.gridView.configure(GameController.centerX - (this.cellSize * this.columns + 10) / 2 + 4, GameController.centerY - this.cellSize * this.rows / 2, this.cellSize, this.cellSize, this.columns * this.cellSize, this.avatarIds.length / this.columns * this.cellSize, this.cellSize * this.columns, this.cellSize * this.rows - (GameController.zoomLevel == 0?30:0), avatarIds.length);
     }
 
     public final void update() {
@@ -108,10 +110,10 @@ public final class AvatarChoiceScreen extends BaseScreen {
      */
     public final void paintScreen(Graphics g) {
         g.translate(0, 0);
-        g.setClip(0, 0, main.instance.screenWidth, main.instance.screenHeight);
+        g.setClip(0, 0, GameController.screenWidth, GameController.screenHeight);
         this.parentScreen.paintBody(g);
-        main.instance.painter.drawFrame(g, main.instance.centerX - (this.cellSize * this.columns + 10) / 2, main.instance.centerY - this.cellSize * this.rows / 2, this.cellSize * this.columns + 10, this.cellSize * this.rows);
-        main.instance.painter.drawGrid(g, this.cellSize, this.columns, this.rows, this.scrollPosition, this.focusIndex, this.avatarIds);
+        GameController.font.drawFrame(g, GameController.centerX - (this.cellSize * this.columns + 10) / 2, GameController.centerY - this.cellSize * this.rows / 2, this.cellSize * this.columns + 10, this.cellSize * this.rows);
+        GameController.font.drawGrid(g, this.cellSize, this.columns, this.rows, this.scrollPosition, this.focusIndex, this.avatarIds);
         super.paintScreen(g);
     }
 }

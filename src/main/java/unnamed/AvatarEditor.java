@@ -7,6 +7,8 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
+import main.GameController;
+
 /**
  * A settings panel of slotCount rows, each holding 0 or 1. Slot 2 instead steps selectedAvatar
  * through 0 to 100 by 10, which also sets music volume to the value divided by 10. Stored as
@@ -43,7 +45,7 @@ public final class AvatarEditor extends BaseScreen {
      */
     public final void show() {
         this.layout();
-        this.parentScreen = main.instance.currentScreen;
+        this.parentScreen = GameController.currentScreen;
         super.show();
         this.loadAvatar();
     }
@@ -51,7 +53,7 @@ public final class AvatarEditor extends BaseScreen {
     /**
      * Saves, then returns to the screen that was current when this editor opened.
      */
-    public final void onSelect(int command, int value) {
+    public final void onMenuAction(int command, int value) {
         AvatarEditor editor;
         switch(command) {
         case 0:
@@ -70,7 +72,7 @@ public final class AvatarEditor extends BaseScreen {
     public final void layout() {
         this.centerCommand = new MenuItem(Texts.saveLabel, 0);
         this.itemHeight = BaseScreen.lineHeight;
-        this.scrollOffset = main.instance.screenHeight;
+        this.scrollOffset = GameController.screenHeight;
         int boxHeight = Highlighter.headerHeight + (Units.padding << 1);
         if(this.slotUnlocked != null) {
             for(int i = 0; i < this.slotUnlocked.length; ++i) {
@@ -81,19 +83,19 @@ public final class AvatarEditor extends BaseScreen {
 
             // Width is capped at 176 px, or the screen width if that is smaller, before scaling.
             int boxWidth = 176;
-            if(main.instance.screenWidth < boxWidth) {
-                boxWidth = main.instance.screenWidth;
+            if(GameController.screenWidth < boxWidth) {
+                boxWidth = GameController.screenWidth;
             }
 
             Highlighter.getInstance().setup(Texts.settingsTitle, boxWidth * Units.scale, boxHeight, 1);
             // Only when opened from another screen: rows 0 to 2 are unlocked, row 3 only with the
             // extra option, and row 4 is never unlocked here. Slot values reset to 0.
-            if(main.instance.currentScreen != this) {
+            if(GameController.currentScreen != this) {
                 for(int i = 0; i < 3; ++i) {
                     this.slotUnlocked[i] = true;
                 }
 
-                if(main.instance.extraOptionEnabled) {
+                if(GameController.extraOptionEnabled) {
                     this.slotUnlocked[3] = true;
                 }
 
@@ -167,37 +169,37 @@ public final class AvatarEditor extends BaseScreen {
      * hasHat follows slot 3 only while the extra option is on; otherwise it keeps its last value.
      */
     private void applyAvatar() {
-        if(main.instance.extraOptionEnabled) {
+        if(GameController.extraOptionEnabled) {
             hasHat = this.slots[3] == 1;
         }
 
-        main.instance.applySettings();
+        GameController.applySettings();
     }
 
     public final void update() {
         super.update();
         // Keys 2 and 8 move between rows; keys 4 and 6 change the current row's value.
-        if(main.instance.isKeyPressed(2)) {
+        if(GameController.isKeyPressed(2)) {
             this.moveSlot(-1);
-        } else if(main.instance.isKeyPressed(8)) {
+        } else if(GameController.isKeyPressed(8)) {
             this.moveSlot(1);
-        } else if(main.instance.isKeyPressed(4)) {
+        } else if(GameController.isKeyPressed(4)) {
             this.changeSlotValue(-1);
-        } else if(main.instance.isKeyPressed(6)) {
+        } else if(GameController.isKeyPressed(6)) {
             this.changeSlotValue(1);
         }
 
-        if(main.instance.pointerPressed && main.instance.isPointerInside(Highlighter.getInstance().x, Highlighter.getInstance().y, Highlighter.getInstance().width, Highlighter.getInstance().height)) {
+        if(GameController.pointerPressed && GameController.isPointerIn(Highlighter.getInstance().x, Highlighter.getInstance().y, Highlighter.getInstance().width, Highlighter.getInstance().height)) {
             // Clears the pointer flag so that one tap acts only once.
-            main.instance.pointerPressed = false;
-            if(!main.instance.isPointerInside(Highlighter.getInstance().x, Highlighter.getInstance().y, Highlighter.getInstance().width, Highlighter.getInstance().height)) {
+            GameController.pointerPressed = false;
+            if(!GameController.isPointerIn(Highlighter.getInstance().x, Highlighter.getInstance().y, Highlighter.getInstance().width, Highlighter.getInstance().height)) {
                 return;
             }
 
             // Map the tapped row to a slot index, skipping hidden slots.
             int slot;
             // Example: with slot 1 hidden, tapping row 1 gives slot 2.
-            for(int row = slot = (main.instance.pointerY - (Highlighter.getInstance().y + Highlighter.headerHeight + Units.padding)) / this.itemHeight; row >= 0; --row) {
+            for(int row = slot = (GameController.pointerY - (Highlighter.getInstance().y + Highlighter.headerHeight + Units.padding)) / this.itemHeight; row >= 0; --row) {
                 if(!this.slotUnlocked[row]) {
                     ++slot;
                 }
@@ -293,23 +295,23 @@ public final class AvatarEditor extends BaseScreen {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.translate(0, this.scrollOffset);
         Highlighter.getInstance().paint(g);
-        g.translate(main.instance.centerX - 65, Highlighter.getInstance().y + Highlighter.headerHeight + Units.padding);
+        g.translate(GameController.centerX - 65, Highlighter.getInstance().y + Highlighter.headerHeight + Units.padding);
         if(this.selectedIndex >= 4) {
             this.selectedIndex = 0;
         }
 
-        int textOffset = -Units.fontHeight / 2 + this.itemHeight / 2;
+        int textOffset = -Units.lineHeight / 2 + this.itemHeight / 2;
         int rowY = 0;
 
         for(int i = 0; i < this.slotCount; ++i) {
             if(this.slotUnlocked[i]) {
-                main.instance.font.drawString(g, Texts.settingOptions[i][2], -50 * (Units.scale - 1), rowY + textOffset, 0);
-                main.instance.font.drawString(g, Texts.settingOptions[i][this.slots[i]], 52 + 50 * Units.scale, rowY + textOffset - 1, 2);
+                GameController.font.drawString(g, Texts.settingOptions[i][2], -50 * (Units.scale - 1), rowY + textOffset, 0);
+                GameController.font.drawString(g, Texts.settingOptions[i][this.slots[i]], 52 + 50 * Units.scale, rowY + textOffset - 1, 2);
                 int buttonState = 0;
                 int buttonSpan;
                 // The button span covers the label width plus margins, with a minimum of 25 *
                 // scale.
-                if((buttonSpan = main.instance.font.stringWidth(Texts.settingOptions[i][this.slots[i]]) + 10 + 15 * (main.instance.zoomLevel + 1) + Highlighter.button.width) < 25 * Units.scale) {
+                if((buttonSpan = GameController.font.stringWidth(Texts.settingOptions[i][this.slots[i]]) + 10 + 15 * (GameController.zoomLevel + 1) + Highlighter.button.width) < 25 * Units.scale) {
                     buttonSpan = 25 * Units.scale;
                 }
 
@@ -317,7 +319,7 @@ public final class AvatarEditor extends BaseScreen {
                     buttonState = 1;
                 }
 
-                int buttonY = rowY + textOffset + Units.fontHeight / 2 - Highlighter.button.height / 2;
+                int buttonY = rowY + textOffset + Units.lineHeight / 2 - Highlighter.button.height / 2;
                 Highlighter.button.draw(buttonState, 52 + 50 * Units.scale - buttonSpan / 2, buttonY, 0, g);
                 Highlighter.button.draw(buttonState, 52 + 50 * Units.scale + buttonSpan / 2 - Highlighter.button.width, buttonY, 2, g);
                 rowY += this.itemHeight;
@@ -325,7 +327,7 @@ public final class AvatarEditor extends BaseScreen {
         }
 
         // Drawn at row position 2, which lines up with slot 2 when rows 0 to 2 are all shown.
-        main.instance.font.drawString(g, (new StringBuffer(String.valueOf(this.selectedAvatar))).toString(), 52 + 50 * Units.scale, 2 * this.itemHeight + textOffset, 2);
+        GameController.font.drawString(g, (new StringBuffer(String.valueOf(this.selectedAvatar))).toString(), 52 + 50 * Units.scale, 2 * this.itemHeight + textOffset, 2);
         ++this.selectedIndex;
     }
 }

@@ -23,7 +23,7 @@ final class ConditionalAction implements Action
         // with a non-zero arg.
         if (this.kind == GameMidlet.hero.ownerId && (!Database.isLocked(card.kind) || this.arg != 0)) {
             // arg indexes confirmTexts and becomes the purchase kind.
-            GameController.confirm(Strings.confirmTexts[this.arg], new PurchaseAction(this.arg, this.count, this.item));
+            GameController.showConfirm(Strings.confirmTexts[this.arg], new PurchaseAction(this.arg, this.count, this.item));
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import main.GameController;
+
 final class ExitGameAction implements Listener {
     private final SceneObject game;
 
@@ -14,6 +16,6 @@ final class ExitGameAction implements Listener {
     public final void perform() {
         Effects.reset();
         SceneManager.getInstance().removeObject(this.game);
-        main.instance.resume();
+        GameController.resume();
     }
 }

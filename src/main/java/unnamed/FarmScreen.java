@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Image;
 import main.GameController;
 import main.GameMidlet;
 
-public final class FarmScreen extends Fonts {
+public final class FarmScreen extends BaseScreen {
 
     public static FarmScreen instance;
-    public static Vector plots;
+    public static Vector plots = new Vector();
 
     public static int shopId;
     private String shopName;
@@ -26,7 +26,7 @@ public final class FarmScreen extends Fonts {
     private static Vector carriedItems = new Vector(); // seeds
     public static Vector stockItems = new Vector();
     public static Vector wares = new Vector();
-    public static Vector bagItems;
+    public static Vector bagItems = new Vector();
     public static Vector fieldItems;
     public static Vector sellItems;
     public static Vector shopGoods = new Vector();
@@ -67,7 +67,7 @@ public final class FarmScreen extends Fonts {
     }
 
     public final void activate() {
-        super.activate();
+        super.show();
 
     }
 
@@ -78,14 +78,14 @@ public final class FarmScreen extends Fonts {
         if (cutButtonImage == null) {
             GameScreen.openPack(Strings.RES_FARM);
             buyLandIcon = GameScreen.loadImage("buyLand");
-            cutButtonImage = SpriteTemplate.load("cut", 24 * Scale.factor, 24 * Scale.factor);
-            cutTiles = SpriteTemplate.load("vp", 16 * Scale.factor, 16 * Scale.factor);
+            cutButtonImage = SpriteTemplate.load("cut", 24 * Units.scale, 24 * Units.scale);
+            cutTiles = SpriteTemplate.load("vp", 16 * Units.scale, 16 * Units.scale);
             tileImages = new Image[2];
             tileImages[0] = GameScreen.loadImage("w");
             tileImages[1] = GameScreen.loadImage("g");
-            wateringTiles = SpriteTemplate.load("wg", 13 * Scale.factor, 9 * Scale.factor);
-            mushroomTiles = SpriteTemplate.load("m", 27 * Scale.factor, 17 * Scale.factor);
-            treeCutTiles = SpriteTemplate.load("tc", 13 * Scale.factor, 13 * Scale.factor);
+            wateringTiles = SpriteTemplate.load("wg", 13 * Units.scale, 9 * Units.scale);
+            mushroomTiles = SpriteTemplate.load("m", 27 * Units.scale, 17 * Units.scale);
+            treeCutTiles = SpriteTemplate.load("tc", 13 * Units.scale, 13 * Units.scale);
             focusIcon = GameScreen.loadImage("focus");
             GameScreen.closePack();
         }
@@ -110,7 +110,7 @@ public final class FarmScreen extends Fonts {
         initCommands();
         GameScreen.openPack(Strings.RES_FARM);
         coinIcon = GameScreen.loadImage("coin");
-        ironIcon = SpriteTemplate.load("iB", 9 * Scale.factor, 13 * Scale.factor);
+        ironIcon = SpriteTemplate.load("iB", 9 * Units.scale, 13 * Units.scale);
         GameScreen.closePack();
         addTopMenuItems();
         loadResources();
@@ -234,7 +234,7 @@ public final class FarmScreen extends Fonts {
             pendingActions.addElement(action);
 
         } else {
-            action.run();
+            action.perform();
 
         }
     }
@@ -252,7 +252,7 @@ public final class FarmScreen extends Fonts {
             // GameData.items or this line throws.
             FieldItem fieldItem = findItemType(stockItem.id);
             if (fieldItem.target == 0 && fieldItem.kind == itemType) {
-                UseItemAction action = new UseItemAction(this, fieldItem, plotIndex);
+                PlotItemAction action = new PlotItemAction(this, fieldItem, plotIndex);
                 queueAction(action);
                 found = true;
                 break;
@@ -347,11 +347,11 @@ public final class FarmScreen extends Fonts {
      * 1 that is 24, or 32 on a large screen.
      */
     private static void showMenu(Vector items) {
-        int priorityMenuW = GameMap.tileSize * Scale.factor;
+        int priorityMenuW = GameMap.tileSize * Units.scale;
         if (GameController.largeScreen) {
             priorityMenuW += priorityMenuW / 3;
         }
-        GameController.popupMenu.showAt(items, GameController.popupStyle, priorityMenuW, priorityMenuW);
+        GameController.popupMenu.showPopup(items, GameController.popupStyle, priorityMenuW, priorityMenuW);
     }
 
     /**
@@ -536,7 +536,7 @@ public final class FarmScreen extends Fonts {
                     SpriteSheet localSeed = (SpriteSheet) shopGoods.elementAt(i2);
                     if (localSeed.diseases[1]) {
                         GameMap.selectedObject = localSeed;
-                        Camera.getInstance().focusOn(localSeed.x * Scale.factor, localSeed.y * Scale.factor);
+                        Camera.getInstance().focusOn(localSeed.x * Units.scale, localSeed.y * Units.scale);
                         Camera.locked = true;
                         super.centerCommand = new MenuEntry("Trị bệnh", new CureAction(this, localSeed));
                         leftCommand = menuStage;
@@ -545,7 +545,7 @@ public final class FarmScreen extends Fonts {
                     } else {
                         if (localSeed.diseases[0]) {
                             GameMap.selectedObject = localSeed;
-                            Camera.getInstance().focusOn(localSeed.x * Scale.factor, localSeed.y * Scale.factor);
+                            Camera.getInstance().focusOn(localSeed.x * Units.scale, localSeed.y * Units.scale);
                             Camera.locked = true;
                             super.centerCommand = new MenuEntry("Trị bệnh", new TreatAction(this, localSeed));
                             leftCommand = menuStage;
@@ -554,7 +554,7 @@ public final class FarmScreen extends Fonts {
                         } else {
                             if (localSeed.hungry && !(localSeed instanceof SpecialAnimal) && !(localSeed instanceof PenAnimal)) {
                                 GameMap.selectedObject = localSeed;
-                                Camera.getInstance().focusOn(localSeed.x * Scale.factor, localSeed.y * Scale.factor);
+                                Camera.getInstance().focusOn(localSeed.x * Units.scale, localSeed.y * Units.scale);
                                 Camera.locked = true;
                                 super.centerCommand = new MenuEntry("Cho ăn", new FeedAnimalAction(this, localSeed));
                                 leftCommand = menuStage;
@@ -563,7 +563,7 @@ public final class FarmScreen extends Fonts {
                             } else {
                                 if (localSeed.health < 50) {
                                     GameMap.selectedObject = localSeed;
-                                    Camera.getInstance().focusOn(localSeed.x * Scale.factor, localSeed.y * Scale.factor);
+                                    Camera.getInstance().focusOn(localSeed.x * Units.scale, localSeed.y * Units.scale);
                                     Camera.locked = true;
                                     super.centerCommand = new MenuEntry("Thuốc bổ", new TonicAction(this, localSeed));
                                     leftCommand = menuStage;
@@ -1062,7 +1062,7 @@ public final class FarmScreen extends Fonts {
             // Only one queued action is started per call; the rest wait until that one ends and
             // calls back here.
             Action action = (Action) pendingActions.elementAt(0);
-            action.run();
+            action.perform();
             pendingActions.removeElement(action);
             return;
         }
@@ -1270,6 +1270,7 @@ public final class FarmScreen extends Fonts {
                     highlightIndex = newIndex;
                 }
             } else if (GameController.isKeyPressed(5)) {
+                GameController.keyStates[5] = false;
                 int t = GameMap.tileSize;
                 Plot plot = (Plot) plots.elementAt(highlightIndex);
                 // In harvest mode only living crops can be queued; outside it only empty or dead
@@ -1303,19 +1304,17 @@ public final class FarmScreen extends Fonts {
         if (GameController.pointerPressed) { //isDragging
             int gameCursorX = GameController.pointerX + Camera.getInstance().x;
             int gameCursorY = GameController.pointerY + Camera.getInstance().y;
-            int step = GameMap.tileSize * Scale.factor;
+            int step = GameMap.tileSize * Units.scale;
             // The flat tile index is bounds-checked before reading layer, since taps can land
             // outside the map.
             if (gameCursorY / step * GameMap.width + gameCursorX / step >= 0 && gameCursorY / step * GameMap.width + gameCursorX / step < GameMap.layer.length) {
                 if (GameMap.layer[gameCursorY / step * GameMap.width + gameCursorX / step] == 51) {
                     cursorPressed = true;
                     touchDragging = true;
-                    int index = findCellIndex(gameCursorX / step, gameCursorY / step);
-                    // findCellIndex can return -1 or an index past the owned plots for field tiles
-                    // outside them, which elementAt does not accept.
-                    Plot localFe = (Plot) plots.elementAt(index);
-                    selectedCell.x = localFe.x / GameMap.tileSize;
-                    selectedCell.y = localFe.y / GameMap.tileSize;
+                    // The tapped tile is selected by its position, since field tiles outside the
+                    // owned plots (such as the buy-land cell) have no Plot to read it from.
+                    selectedCell.x = gameCursorX / step;
+                    selectedCell.y = gameCursorY / step;
                 }
             }
         }
@@ -1326,19 +1325,19 @@ public final class FarmScreen extends Fonts {
             touchDragging = false;
             int gameCursorX = GameController.pointerX + Camera.getInstance().x;
             int gameCursorY = GameController.pointerY + Camera.getInstance().y;
-            int step = GameMap.tileSize * Scale.factor;
+            int step = GameMap.tileSize * Units.scale;
             // A release on the already selected cell runs the center command, but not in picking
             // mode, where taps choose plots.
             if ((!pendingRefresh && super.centerCommand != null && selectedCell != null)
                     && (gameCursorX / step == selectedCell.x && gameCursorY / step == selectedCell.y)) {
-                super.centerCommand.execute();
+                super.centerCommand.trigger();
             } else if (gameCursorY / step * GameMap.width + gameCursorX / step >= 0 && gameCursorY / step * GameMap.width + gameCursorX / step < GameMap.layer.length
                     && GameMap.layer[gameCursorY / step * GameMap.width + gameCursorX / step] == 51) {
                 int index = findCellIndex(gameCursorX / step, gameCursorY / step);
 
-                Plot localFe = (Plot) plots.elementAt(index);
-                selectedCell.x = localFe.x / GameMap.tileSize;
-                selectedCell.y = localFe.y / GameMap.tileSize;
+                Plot localFe = index >= 0 && index < plots.size() ? (Plot) plots.elementAt(index) : null;
+                selectedCell.x = gameCursorX / step;
+                selectedCell.y = gameCursorY / step;
                 if (pendingRefresh && index >= 0 && index < plots.size()) {
                     highlightIndex = index;
                     if (localFe.cropId != -1 && localFe.stage != 5 && localFe.stage < 6) {
@@ -1369,13 +1368,13 @@ public final class FarmScreen extends Fonts {
                 } else {
                     // A tap on a non-field tile outside picking mode shifts the pointer one scaled
                     // tile left and starts walking towards it.
-                    GameController.lastPointerX = GameController.pointerX -= GameMap.tileSize * Scale.factor;
+                    GameController.lastPointerX = GameController.pointerX -= GameMap.tileSize * Units.scale;
                     moveInProgress = true;
                 }
             }
         }
         if (GameController.keyHeld[5] && (GameMap.mapId == 24 || GameMap.mapId == 53) && leftCommand != null && super.centerCommand == null) {
-            leftCommand.execute();
+            leftCommand.trigger();
         }
         super.update();
         GameController.scene.postUpdate();
@@ -1436,7 +1435,7 @@ public final class FarmScreen extends Fonts {
                 idleFrame = 0;
             }
             Plot localFe = (Plot) plots.elementAt(highlightIndex);
-            g.drawImage(MainScreen.cursorImage, localFe.x * Scale.factor, (localFe.y - 24 + idleFrame / 2) * Scale.factor, 3);
+            g.drawImage(MainScreen.cursorImage, localFe.x * Units.scale, (localFe.y - 24 + idleFrame / 2) * Units.scale, 3);
             idleFrame++;
         } else if (GameController.inputMode == 0) {
             if (selectedCell != null && selectedCell.x != -1) {
@@ -1444,14 +1443,14 @@ public final class FarmScreen extends Fonts {
                     if (idleFrame >= 8) {
                         idleFrame = 0;
                     }
-                    g.drawImage(MainScreen.cursorImage, (selectedCell.x * GameMap.tileSize + GameMap.tileSize / 2) * Scale.factor, (selectedCell.y * GameMap.tileSize - 4 + idleFrame / 2) * Scale.factor, 3);
+                    g.drawImage(MainScreen.cursorImage, (selectedCell.x * GameMap.tileSize + GameMap.tileSize / 2) * Units.scale, (selectedCell.y * GameMap.tileSize - 4 + idleFrame / 2) * Units.scale, 3);
                     idleFrame++;
                 }
             }
         }
 
         if (GameMap.mapId != 25) {
-            GameController.font.drawString(g, shopName, (cursorCell.x + 26) * Scale.factor, (cursorCell.y - 14) * Scale.factor + (Scale.factor - 1) * 7, 2);
+            GameController.font.drawString(g, shopName, (cursorCell.x + 26) * Units.scale, (cursorCell.y - 14) * Units.scale + (Units.scale - 1) * 7, 2);
         }
         GameController.paintEffects(g);
         GameMap.paint(g);
@@ -1700,7 +1699,7 @@ public final class FarmScreen extends Fonts {
             rightCommand = visitMenu2;
             super.centerCommand = visitMenu3;
 
-            if (pendingDamage != 0) {
+            if (pendingDamage > 0) {
                 GameMidlet.player.currencies[1] -= pendingDamage;
                 GameController.addNumberEffect(-pendingDamage, GameMidlet.player.x, GameMidlet.player.y, -1);
                 pendingDamage = 0;
@@ -1889,7 +1888,7 @@ public final class FarmScreen extends Fonts {
                 GameController.addItemEffect(p22, plot.col * GameMap.tileSize + 11, plot.row * GameMap.tileSize, fieldItem.stageIcons[plot.stage], -1);
             } else {
                 localStockTile = GameData.regions[fieldItem.stageIcons[plot.stage]];
-                GameController.addItemEffect(p22, plot.col * GameMap.tileSize + 11, plot.row * GameMap.tileSize, MathUtil.crop(localStockTile.x * Scale.factor, localStockTile.y * Scale.factor, localStockTile.width * Scale.factor, localStockTile.height * Scale.factor, GameData.images[localStockTile.imageIndex]), -1);
+                GameController.addItemEffect(p22, plot.col * GameMap.tileSize + 11, plot.row * GameMap.tileSize, MathUtil.crop(localStockTile.x * Units.scale, localStockTile.y * Units.scale, localStockTile.width * Units.scale, localStockTile.height * Units.scale, GameData.images[localStockTile.imageIndex]), -1);
             }
         }
         if (shopId == GameMidlet.player.id) {
@@ -2154,7 +2153,7 @@ public final class FarmScreen extends Fonts {
                 break;
             case 1:
                 if (GameController.tutorial == null || Tutorial.finished) {
-                    GameController.popupMenu.show(menuItems, 0);
+                    GameController.popupMenu.showItems(menuItems, 0);
                     return;
                 }
                 break;
@@ -2223,7 +2222,7 @@ public final class FarmScreen extends Fonts {
                 showStockMenu();
                 break;
             case 7:
-                GameController.popupMenu.show(MainMenu.items(), 0);
+                GameController.popupMenu.showItems(MenuFactory.buildMainMenu(), 0);
                 break;
             case 8:
                 inCommandMode = false;
@@ -2264,10 +2263,10 @@ public final class FarmScreen extends Fonts {
 
     public static void backToFarm() {
         if (GameMap.mapId == 24 || GameMap.mapId == 53) {
-            PopupMenu popup = GameController.popupMenu;
-            GameController.popupMenu.visible = false;
+            ItemList popup = GameController.popupMenu;
+            GameController.popupMenu.popupMode = false;
             popup.active = false;
-            GameController.showNotice(Strings.LEAVE_QUESTION, 54, null);
+            GameController.showQuestion(Strings.LEAVE_QUESTION, 54, null);
         }
     }
 
@@ -2294,7 +2293,7 @@ public final class FarmScreen extends Fonts {
                 }
             }
         }
-        GameController.popupMenu.showAt(menus, GameController.popupStyle, GameMap.tileSize * Scale.factor, GameMap.tileSize * Scale.factor);
+        GameController.popupMenu.showPopup(menus, GameController.popupStyle, GameMap.tileSize * Units.scale, GameMap.tileSize * Units.scale);
     }
 
     private static void harvestCrop(SpriteSheet animal) {
@@ -2404,7 +2403,7 @@ public final class FarmScreen extends Fonts {
         items.addElement(new MenuEntry("Thăm bạn bè", 15, this));
         items.addElement(new MenuEntry("Trộm", 17, this));
         items.addElement(new MenuEntry("Lịch sử bị trộm", 19, this));
-        GameController.popupMenu.show(items, 0);
+        GameController.popupMenu.showItems(items, 0);
     }
 
     public final void leaveVisit() {
@@ -2518,7 +2517,7 @@ public final class FarmScreen extends Fonts {
 
     static void confirmClear(FarmScreen screen, Plot plot) {
         if (plot.cropId != -1 && plot.stage < 6) {
-            GameController.showPrompt(Strings.CLEAR_CONFIRM, 53);
+            GameController.showQuestion(Strings.CLEAR_CONFIRM, 53, null);
             return;
         }
         screen.startAction((byte) 0, -1);

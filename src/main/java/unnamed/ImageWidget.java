@@ -11,7 +11,7 @@ public final class ImageWidget extends Button
 {
     private Image image;
     
-    public ImageWidget(final String s, final String s2, final Action action) {
+    public ImageWidget(final String s, final String s2, final Listener action) {
         // The first argument is an image path; the second is the button text.
         super(s2, action, null);
         this.image = Images.load(s);
@@ -24,7 +24,7 @@ public final class ImageWidget extends Button
     public static void addToPanel(final Vector vector) {
         // Square side is panelHeight scaled, made a third bigger on wide layouts. For example, 30
         // becomes 40.
-        int n = Layout.panelHeight * Display.scale;
+        int n = Layout.panelHeight * Units.scale;
         if (GameController.wideLayout) {
             n += n / 3;
         }

@@ -19,8 +19,8 @@ final class ItemMenuEntry extends MenuEntry {
         card.draw(graphics, n + Menu.itemSize / 2, n2 + Menu.itemSize / 2, 0x3 << 0);
         // Progress bar: a full-width background, then a fill that shrinks as progress nears 100.
         // For example, progress 40 leaves 60% of itemSize-5.
-        Draw.fillRect(n + 3, n2 + Menu.itemSize - 3 * Display.scale, Menu.itemSize - 5, 2 * Display.scale, 1, graphics);
-        Draw.fillRect(n + 3, n2 + Menu.itemSize - 3 * Display.scale, Menu.itemSize - 5 - this.item.progress * (Menu.itemSize - 5) / 100, 2 * Display.scale, 11907085, graphics);
+        Draw.fillRect(n + 3, n2 + Menu.itemSize - 3 * Units.scale, Menu.itemSize - 5, 2 * Units.scale, 1, graphics);
+        Draw.fillRect(n + 3, n2 + Menu.itemSize - 3 * Units.scale, Menu.itemSize - 5 - this.item.progress * (Menu.itemSize - 5) / 100, 2 * Units.scale, 11907085, graphics);
     }
 
     public final void activate() {

@@ -1,11 +1,13 @@
 package unnamed;
 
+import main.GameController;
+
 final class LogoutAction implements Listener {
     /**
      * Resumes the main screen before disconnecting from the server.
      */
     public final void perform() {
-        main.instance.resume();
+        GameController.resume();
         ServerApi.getInstance().disconnect();
     }
 }

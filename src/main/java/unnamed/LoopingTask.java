@@ -43,7 +43,7 @@ final class LoopingTask implements Action, Runnable
                 GameController.showMessage(Messages.threadMessages[1]);
                 return;
             }
-            Network.instance().request(GameScreen.selected.ownerId, 101);
+            Network.getInstance().request(GameScreen.selected.ownerId, 101);
             Threads.sleep(4000);
         }
         GameController.showMessage(Messages.threadMessages[1]);

@@ -24,6 +24,8 @@ public final class MainScreen extends BaseScreen {
     public MainScreen() {
         this.menuCommand = new MenuEntry(Texts.menuLabel, new MainMenuAction());
         this.leftCommand = this.menuCommand;
+        this.centerCommand = new MenuItem(Labels.iconLabels[8], 120);
+        this.rightCommand = new MenuItem(Labels.accountMenu[3], new SettingsAction());
     }
 
     public final void paint(Graphics g) {
@@ -37,5 +39,14 @@ public final class MainScreen extends BaseScreen {
         g.fillRect(0, 0, GameController.screenWidth, GameController.fullHeight);
         g.setColor(0);
         GameController.font.drawString(g, GameMidlet.player.name, GameController.centerX, lineHeight, 2);
+    }
+
+    /**
+     * The centre command (120) opens the settings icon panel.
+     */
+    public final void onMenuAction(int command, int value) {
+        if (command == 120) {
+            MenuFactory.buildSettingsMenu();
+        }
     }
 }

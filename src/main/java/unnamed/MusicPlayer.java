@@ -9,6 +9,8 @@ import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
+import main.GameController;
+
 public final class MusicPlayer {
     private int volume;
     private Player player;
@@ -35,7 +37,7 @@ public final class MusicPlayer {
                 items.addElement(new MenuItem(Texts.soundOptions[2], new DelayedAction100(action)));
                 items.addElement(new MenuItem(Texts.offLabel, new ResetStateAction(this)));
                 items.addElement(new MenuItem(Texts.soundOptions[0], new SilentPlayAction(action)));
-                main.instance.showChoice(prompt, items);
+                GameController.showChoice(prompt, items);
             }
         }
     }

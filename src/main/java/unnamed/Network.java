@@ -3,9 +3,11 @@ package unnamed;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.Image;
 
 import main.GameController;
 
@@ -16,10 +18,49 @@ import main.GameController;
  */
 public class Network implements Runnable {
     private static Network instance;
+    private static NetWriter writer = new NetWriter();
     private StreamConnection connection;
     private DataInputStream input;
     private DataOutputStream output;
     public Session session = new Session();
+
+    /**
+     * A Network is also an animal record of GameData.animals: id 50..99, kind 1 herd, 2 pen,
+     * 3 special, 4 pond; prices in coins and premium; productId the icon of its product in the
+     * bag (-1 none); growMinutes to grow up; the icons of its three growth stages.
+     */
+    public int id, kind, productId, growMinutes;
+    public String name;
+    public int[] prices = new int[2], stageSprites = new int[3];
+    public Image icon;
+
+    /**
+     * One animal line of /farm/data.txt split at ';':
+     * a;id;name;kind;price;premium;productId;growMinutes;sprite of stage 0;1;2.
+     */
+    static Network readAnimal(Vector f) {
+        int[] n = new int[f.size()];
+        for (int i = 3; i < n.length; i++) {
+            n[i] = Integer.parseInt(((String) f.elementAt(i)).trim());
+        }
+        Network a = new Network();
+        a.id = Integer.parseInt(((String) f.elementAt(1)).trim());
+        a.name = (String) f.elementAt(2);
+        a.kind = n[3];
+        a.prices[0] = n[4];
+        a.prices[1] = n[5];
+        a.productId = n[6];
+        a.growMinutes = n[7];
+        for (int i = 0; i < 3; i++) {
+            a.stageSprites[i] = n[8 + i];
+        }
+        a.icon = IconCache.get(a.productId >= 0 ? a.productId : a.stageSprites[2]).image;
+        return a;
+    }
+
+    public static NetWriter getWriter() {
+        return writer;
+    }
 
     public static Network getInstance() {
         if (instance == null) {
@@ -49,15 +90,16 @@ public class Network implements Runnable {
     }
 
     public final void disconnect() {
+        StreamConnection open = this.connection;
+        this.connection = null;
         try {
-            if (this.connection != null) {
+            if (open != null) {
                 this.input.close();
                 this.output.close();
-                this.connection.close();
+                open.close();
             }
         } catch (IOException e) {
         }
-        this.connection = null;
     }
 
     public final synchronized void send(Packet packet) {
@@ -101,6 +143,55 @@ public class Network implements Runnable {
         Packet packet = new Packet((byte)4);
         try {
             packet.getOutput().writeUTF(message);
+        } catch (IOException e) {
+        }
+        this.send(packet);
+    }
+
+    /**
+     * The player's avatars (61); the reply opens AvatarChoiceScreen.
+     */
+    public final void requestAvatars() {
+        this.send(new Packet((byte)61));
+    }
+
+    /**
+     * The player picks the avatar at index of the list the server sent (62).
+     */
+    public final void chooseAvatar(GameWorld player, int index) {
+        Packet packet = new Packet((byte)62);
+        try {
+            packet.getOutput().writeInt(player.id);
+            packet.getOutput().writeInt(index);
+        } catch (IOException e) {
+        }
+        this.send(packet);
+    }
+
+    /**
+     * A command with one int: 1 the slot of ServerCallAction, 100 the item menu of a player,
+     * 101 where a followed player is.
+     */
+    public final void sendCommand(int command, int value) {
+        Packet packet = new Packet((byte)command);
+        try {
+            packet.getOutput().writeInt(value);
+        } catch (IOException e) {
+        }
+        this.send(packet);
+    }
+
+    public final void request(int id, int command) {
+        this.sendCommand(command, id);
+    }
+
+    /**
+     * Uses a skill (105).
+     */
+    public final void useItem(short id) {
+        Packet packet = new Packet((byte)105);
+        try {
+            packet.getOutput().writeShort(id);
         } catch (IOException e) {
         }
         this.send(packet);

@@ -55,4 +55,29 @@ public final class Painter {
         g.fillRect(0, y, width, height);
         g.setColor(0);
     }
+
+    /**
+     * The cells of the grid view, ids row by row, scrolled by scroll px and clipped to the view:
+     * the focused cell highlighted, a locked id (0) greyed, any other showing its id (the avatar
+     * art is missing).
+     */
+    public final void drawGrid(Graphics g, int cellSize, int columns, int rows, int scroll, int focus, int[] ids) {
+        GridView view = main.GameController.gridView;
+        g.setClip(view.x, view.y, columns * cellSize, rows * cellSize < view.viewHeight ? rows * cellSize : view.viewHeight);
+        for (int i = 0; ids != null && i < ids.length; ++i) {
+            int x = view.x + i % columns * cellSize;
+            int y = view.y + i / columns * cellSize - scroll;
+            if (i == focus) {
+                Highlighter.draw(g, x, y, cellSize, cellSize);
+            } else if (ids[i] == 0) {
+                g.setColor(0xa0a0a0);
+                g.fillRect(x + 1, y + 1, cellSize - 2, cellSize - 2);
+            }
+            g.setColor(0x8a5a1e);
+            g.drawRect(x + 1, y + 1, cellSize - 3, cellSize - 3);
+            g.setColor(0);
+            this.drawString(g, ids[i] == 0 ? "x" : String.valueOf(ids[i]), x + cellSize / 2, y + (cellSize - this.lineHeight()) / 2, 2);
+        }
+        g.setClip(0, 0, main.GameController.screenWidth, main.GameController.fullHeight);
+    }
 }

@@ -18,13 +18,13 @@ final class PurchaseAction implements Action
         // Kinds 2 and 3 send a count-based request with modes 1 and 0; any other kind sends the id
         // with the kind itself.
         if (this.kind == 2) {
-            ServerApi.instance().send(1, this.arg, this.item.id);
+            ServerApi.getInstance().send(1, this.arg, this.item.id);
         }
         else if (this.kind == 3) {
-            ServerApi.instance().send(0, this.arg, this.item.id);
+            ServerApi.getInstance().send(0, this.arg, this.item.id);
         }
         else {
-            ServerApi.instance().send(this.item.id, (byte)this.kind);
+            ServerApi.getInstance().send(this.item.id, (byte)this.kind);
         }
         GameController.popMenu();
     }

@@ -22,8 +22,8 @@ final class ReloadListsAction implements Listener {
         }
 
         lists[0] = items;
-        lists[1] = FarmScreen.getInstance().getStorageItems();
-        lists[2] = FarmScreen.getInstance().getMarketItems();
+        lists[1] = FarmScreen.getInstance().buildStockList();
+        lists[2] = FarmScreen.getInstance().buildItemList();
         // Three tabs: items, storage and market, in the same order as titles. No listener is
         // passed.
         menu.showTabs(titles, lists, (Listener)null);

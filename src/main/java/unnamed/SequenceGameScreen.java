@@ -37,7 +37,7 @@ public final class SequenceGameScreen extends BaseScreen {
     }
   }
 
-  public final void onCommand(int command, int value) {
+  public final void onMenuAction(int command, int value) {
     switch(command) {
       case 0:
         if(GameMidlet.player.status != 2 && GameMidlet.player.status != 13) {
@@ -48,7 +48,7 @@ public final class SequenceGameScreen extends BaseScreen {
         (writer = Network.getWriter()).begin((byte)82);
         writer.send();
         GameController.showWaiting();
-        this.currentMenu = null;
+        this.centerCommand = null;
         break;
       case 1:
         Network.getWriter().requestState();
@@ -68,11 +68,11 @@ public final class SequenceGameScreen extends BaseScreen {
     this.primaryMenu = new MenuItem(Texts.startLabel, 0);
     this.tertiaryMenu = new MenuItem(Texts.againLabel, 1);
     this.secondaryMenu = new MenuItem(Texts.leaveLabel, 2);
-    this.currentMenu = this.primaryMenu;
-    Loader.open(Texts.resourcePack);
-    this.sprite = Loader.loadImage("cucphao");
+    this.centerCommand = this.primaryMenu;
+    GameScreen.openPack(Texts.resourcePack);
+    this.sprite = GameScreen.loadImage("cucphao");
     this.gridLayer = TileMap.load("ca", 14 * Units.scale, 14 * Units.scale);
-    Loader.close();
+    GameScreen.closePack();
   }
 
   private void finishRound() {
@@ -123,7 +123,7 @@ public final class SequenceGameScreen extends BaseScreen {
     (writer = Network.getWriter()).begin((byte)86);
     writer.send();
     GameController.showWaiting();
-    this.rightMenu = this.secondaryMenu;
+    this.rightCommand = this.secondaryMenu;
     GameController.requestRepaint();
     return true;
   }
@@ -162,7 +162,7 @@ public final class SequenceGameScreen extends BaseScreen {
         case 56:
           // keyCode minus 48 turns the ASCII digit into its key number, so the flags at indexes 2,
           // 4, 6 and 8 are set.
-          GameController.keyFlags[keyCode - 48] = true;
+          GameController.keyStates[keyCode - 48] = true;
           break;
         default:
           break;
@@ -176,13 +176,13 @@ public final class SequenceGameScreen extends BaseScreen {
     if(this.playState.active && !this.playState.hanging) {
       // Key 2 records 2, key 4 records 1, key 6 records 3 and key 8 records 4. Value 0 is left for
       // a timed-out input.
-      if(GameController.isKeyDown(2)) {
+      if(GameController.isKeyPressed(2)) {
         this.recordInput(2);
-      } else if(GameController.isKeyDown(4)) {
+      } else if(GameController.isKeyPressed(4)) {
         this.recordInput(1);
-      } else if(GameController.isKeyDown(6)) {
+      } else if(GameController.isKeyPressed(6)) {
         this.recordInput(3);
-      } else if(GameController.isKeyDown(8)) {
+      } else if(GameController.isKeyPressed(8)) {
         this.recordInput(4);
       }
     }
@@ -219,7 +219,7 @@ public final class SequenceGameScreen extends BaseScreen {
   public final void paint(Graphics g) {
     GameView.getInstance().paint(g);
     if(this.playState.active && !this.playState.hanging && this.inputTimeout != -1) {
-      GameController.resetGraphics(g);
+      GameController.setupGraphics(g);
       g.translate(-Camera.getInstance().x, -Camera.getInstance().y);
       g.setColor(8575990);
       if(this.frames != null && this.frameIndex < this.frames.length) {
@@ -328,7 +328,7 @@ public final class SequenceGameScreen extends BaseScreen {
         snake.hanging = true;
         snake.snapToAnchor(0);
         if(snake.owner.id == GameMidlet.player.id) {
-          this.rightMenu = this.tertiaryMenu;
+          this.rightCommand = this.tertiaryMenu;
           GameController.hideWaiting();
         }
 
@@ -351,8 +351,8 @@ public final class SequenceGameScreen extends BaseScreen {
   public final void removePlayer(int playerId) {
     Snake snake = findPlayer(playerId);
     if(playerId == GameMidlet.player.id) {
-      this.currentMenu = this.primaryMenu;
-      this.rightMenu = this.secondaryMenu;
+      this.centerCommand = this.primaryMenu;
+      this.rightCommand = this.secondaryMenu;
       GameController.hideWaiting();
     }
 
@@ -360,7 +360,7 @@ public final class SequenceGameScreen extends BaseScreen {
       Item item;
       // A targetId of 0 or less means no item is shown. Otherwise the item's frame is cut from its
       // image set, with the source rectangle scaled, and floated above the player.
-      if(snake.targetId > 0 && (item = (ItemData)ResourceTable.getItem((short)snake.targetId)) != null) {
+      if(snake.targetId > 0 && (item = (Item)ResourceTable.getItem((short)snake.targetId)) != null) {
         SpriteFrame frame = ResourceTable.frames[item.frameId];
         Image image = Image.createImage(ResourceTable.getImageSet((int)frame.imageId).image, frame.x * Units.scale, frame.y * Units.scale, frame.width * Units.scale, frame.height * Units.scale, 0);
         GameController.addFloatingImage(1, snake.owner.x, snake.owner.y + snake.owner.height - 50, image, -1);
@@ -374,7 +374,7 @@ public final class SequenceGameScreen extends BaseScreen {
   public final void onConnectResult(boolean success, String message) {
     if(success) {
       this.playState.reset();
-      this.currentMenu = this.primaryMenu;
+      this.centerCommand = this.primaryMenu;
       this.refresh();
       Camera.scrollTo(GameController.screenWidth / 3);
       GameController.hideWaiting();

@@ -12,7 +12,7 @@ final class ServerCallAction implements Action
     
     public final void perform() {
         // Sends command 1 for this slot, then closes the menu.
-        Network.instance().sendCommand(1, this.slot);
+        Network.getInstance().sendCommand(1, this.slot);
         GameController.popMenu();
     }
 }

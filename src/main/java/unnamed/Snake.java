@@ -118,12 +118,12 @@ public final class Snake
         final int n = monster2.x;
         final int n2 = monster2.y + monster2.heightOffset;
         // Anchor 0 comes from sprite slot 3 and anchor 1 from slot 14, both scaled by
-        // Display.scale; the -5*(scale-1) term is zero at scale 1 and lifts the anchor 5 pixels
+        // Units.scale; the -5*(scale-1) term is zero at scale 1 and lifts the anchor 5 pixels
         // per extra scale step.
-        snake.anchors[0].x = n + monster4.xOffsets[3] * Display.scale + spriteTemplate.offsetX * Display.scale;
-        snake.anchors[0].y = n2 + monster4.yOffsets[3] * Display.scale - 5 * (Display.scale - 1);
-        snake.anchors[1].x = n + monster4.xOffsets[14] * Display.scale + spriteTemplate2.offsetX * Display.scale;
-        snake.anchors[1].y = n2 + monster4.yOffsets[14] * Display.scale - 5 * (Display.scale - 1);
+        snake.anchors[0].x = n + monster4.xOffsets[3] * Units.scale + spriteTemplate.offsetX * Units.scale;
+        snake.anchors[0].y = n2 + monster4.yOffsets[3] * Units.scale - 5 * (Units.scale - 1);
+        snake.anchors[1].x = n + monster4.xOffsets[14] * Units.scale + spriteTemplate2.offsetX * Units.scale;
+        snake.anchors[1].y = n2 + monster4.yOffsets[14] * Units.scale - 5 * (Units.scale - 1);
         // A tag of -1 makes update re-seed the start, end and cursor points from the tail on its
         // next idle pass.
         snake.startPoint.tag = -1;
@@ -407,7 +407,7 @@ public final class Snake
             // For the hook segment the shadow x is rewritten only when it drifts more than 1
             // pixel, which keeps it from jittering.
             if (n13 != segmentCount - 2 || MathUtil.abs(shadowSegments[n13].x - (owner.x + direction * n14)) > 1) {
-                shadowSegments[n13].x = owner.x * Display.scale + direction * n14;
+                shadowSegments[n13].x = owner.x * Units.scale + direction * n14;
             }
             shadowSegments[n13].y = segments[n13].y;
         }
@@ -421,7 +421,7 @@ public final class Snake
         }
         // At scales above 1 drawing is shifted down by owner.y, and the matching translate at the
         // end undoes it.
-        if (Display.scale > 1) {
+        if (Units.scale > 1) {
             graphics.translate(0, snake.owner.y);
         }
         if (snake.state != 0 && !snake.hanging && snake.dots[0].x > 0 && snake.dots[0].x > GameView.current().viewLeft && snake.dots[0].x < GameView.current().viewLeft + GameController.viewWidth) {
@@ -446,19 +446,19 @@ public final class Snake
             }
             // The hook image is drawn at the second-to-last segment, the same spot the dots start
             // from.
-            graphics.drawImage(Assets.get().image, snake.shadowSegments[snake.segmentCount - 2].x, snake.shadowSegments[snake.segmentCount - 2].y, 0x3 << 0);
+            graphics.drawImage(SequenceGameScreen.getInstance().sprite, snake.shadowSegments[snake.segmentCount - 2].x, snake.shadowSegments[snake.segmentCount - 2].y, 0x3 << 0);
             if (snake.hanging && snake.targetId > 0) {
-                Assets.get().sprites.drawFrame(0 + snake.frame / 3, snake.shadowSegments[snake.segmentCount - 2].x + 2, snake.shadowSegments[snake.segmentCount - 2].y + 4, 0, 24, graphics);
+                SequenceGameScreen.getInstance().gridLayer.drawFrame(0 + snake.frame / 3, snake.shadowSegments[snake.segmentCount - 2].x + 2, snake.shadowSegments[snake.segmentCount - 2].y + 4, 0, 24, graphics);
                 // The target spell icon shows for ticks 6..9 of every 10.
                 if (GameController.tick % 10 > 5) {
                     final Spell spell;
                     if ((spell = (Spell) Database.findSpell((short)snake.targetId)) != null) {
-                        spell.draw(graphics, snake.owner.x * Display.scale, snake.owner.y - 55 * Display.scale, 0x3 << 0);
+                        spell.draw(graphics, snake.owner.x * Units.scale, snake.owner.y - 55 * Units.scale, 0x3 << 0);
                     }
                 }
             }
         }
-        if (Display.scale > 1) {
+        if (Units.scale > 1) {
             graphics.translate(0, -snake.owner.y);
         }
     }

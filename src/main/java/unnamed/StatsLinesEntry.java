@@ -15,7 +15,7 @@ final class StatsLinesEntry extends MenuEntry
         final int n3 = Menu.width / 2 + 7;
         // The usable height, minus one text line and both margins, is split into 7 rows; each
         // label is centred vertically in its row.
-        final int n4 = (Menu.height - Fonts.lineHeight - (Display.margin << 1)) / 7;
+        final int n4 = (Menu.height - BaseScreen.lineHeight - (Units.padding << 1)) / 7;
         final int n5 = n4 / 2 - GameScreen.titleImage.getHeight() / 2;
         // The first row combines the bonus in the label and bonusPercent as the value.
         GameScreen.drawText(graphics, new StringBuffer(String.valueOf(Strings.statLabels[0])).append(this.stats.bonus).toString(), n3, n5, this.stats.bonusPercent << 0);

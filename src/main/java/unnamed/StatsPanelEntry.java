@@ -19,12 +19,12 @@ final class StatsPanelEntry extends MenuEntry
     }
     
     public final void paint(final Graphics graphics, final int n, final int n2) {
-        this.monster.draw(graphics, Menu.width / 2, 37 * Display.scale);
+        this.monster.draw(graphics, Menu.width / 2, 37 * Units.scale);
         if (this.icon != null) {
-            this.icon.draw(graphics, Menu.width / 2 + 15 * Display.scale, 37 * Display.scale, this.monster.iconFrame);
+            this.icon.draw(graphics, Menu.width / 2 + 15 * Units.scale, 37 * Units.scale, this.monster.iconFrame);
         }
-        int n3 = 40 * Display.scale;
-        final int n4 = 15 * Display.scale;
+        int n3 = 40 * Units.scale;
+        final int n4 = 15 * Units.scale;
         // n3 is the text cursor; each optional line advances it by n4 first, so skipped stats
         // leave no gaps.
         GameController.font.drawString(graphics, new StringBuffer(String.valueOf(Strings.namePrefix)).append(this.monster.name).toString(), 0, n3, 0);
@@ -44,8 +44,8 @@ final class StatsPanelEntry extends MenuEntry
         int offset = 0;
         // A bar wider than 125 is narrowed to 100, both scaled, and its text is shifted left by
         // the bar's non-negative scroll offset.
-        if (this.bar.width > 125 * Display.scale) {
-            this.bar.setWidth(100 * Display.scale);
+        if (this.bar.width > 125 * Units.scale) {
+            this.bar.setWidth(100 * Units.scale);
             if (this.bar.offset >= 0) {
                 offset = this.bar.offset;
             }

@@ -45,6 +45,10 @@ public final class Strings {
     public static String STATUS_INFECTED = "Bị sâu!";
     public static String STATUS_SICK = "Bị bệnh!";
     public static String STATUS_WEAK = "Yếu quá!";
+    public static String SELL = "Bán";
+    public static String SELL_QUESTION = "Bán con vật này?";
+    public static String BOUGHT = "Đã mua ";
+    public static String ANIMAL_CARE = "Chăm vật nuôi";
     public static String chancePrefix = "Tỉ lệ: ";
     public static String kindLabelA = "Thẻ ";
     public static String kindLabelB = "Quái ";
@@ -54,5 +58,31 @@ public final class Strings {
     public static String spellSuffix = " điểm";
     public static String[] confirmTexts = {"Dùng vật phẩm này?", "Bán vật phẩm này?", "Mua vật phẩm này?", "Ghép vật phẩm này?"};
     public static String[] effectLabels = {"Tấn công: ", "Phòng thủ: ", "Mô tả"};
+    public static String skillQuestion = "Dùng kỹ năng này?";
+    public static String slotLabel = "Đang trang bị";
+    public static String slotPrefix = "Ô ";
+    public static String emptySlot = "Trống";
+    public static String[] heroTabs = {"Vật phẩm", "Kỹ năng", "Chỉ số", "Người chơi"};
+    public static String[] shopTabs = {"Mua", "Bán", "Ghép"};
+    public static String[] heroCommands = {"Cấp", "Trang bị", "Đi theo", "Dừng"};
     public static String[] statLabels = {"Thưởng +", "Sức mạnh", "Nhanh nhẹn", "Trí tuệ", "Sinh lực", "May mắn"};
+    public static String NO_CROP = "Đất trống";
+    public static String TEND = "Chăm sóc";
+    public static String STAGE = "giai đoạn ";
+    public static String FERTILITY = "độ màu ";
+    public static String DRY = "khô";
+    public static String WEEDY = "có cỏ";
+    public static String INFESTED = "có sâu";
+    public static String QUANTITY = "Số lượng: ";
+    public static String NOT_ENOUGH = "Không đủ tiền";
+    public static String BUY_QUESTION = "Trả bằng gì?";
+    public static String COINS = " xu";
+    public static String PREMIUM = " gói";
+
+    /**
+     * A price in coins and, when there is one, in premium currency.
+     */
+    public static String priceLine(int coins, int premium) {
+        return coins + COINS + (premium > 0 ? " / " + premium + PREMIUM : "");
+    }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import main.GameController;
+
 final class SyncAction implements Listener, Runnable {
     /**
      * Runs on a new thread, so the harvest requests and dialogs stay off the caller's thread.
@@ -11,15 +13,15 @@ final class SyncAction implements Listener, Runnable {
     }
 
     public final void run() {
-        main.instance.showMessage(Labels.syncMessages[0]);
+        GameController.showMessage(Labels.syncMessages[0]);
         int shopId = FarmScreen.shopId;
         Vector plots = FarmScreen.plots;
         boolean found = false;
 
         Plot plot;
         for(int i = 0; i < plots.size(); ++i) {
-            // Plots in state 5 are harvested by their list index.
-            if((plot = (Plot)plots.elementAt(i)).state == 5) {
+            // Plots in stage 5 are harvested by their list index.
+            if((plot = (Plot)plots.elementAt(i)).stage == 5) {
                 GameClient.getInstance().harvestPlot(shopId, i);
                 found = true;
             }
@@ -27,13 +29,13 @@ final class SyncAction implements Listener, Runnable {
 
         // The refresh prompt appears only when at least one plot was harvested.
         if(found) {
-            main.instance.showMessageThen(Labels.syncMessages[1], new RefreshAction());
+            GameController.showMessageThen(Labels.syncMessages[1], new RefreshAction());
             Vector items;
             (items = new Vector()).addElement(new MenuItem(Labels.okLabel, new RefreshAction()));
-            items.addElement(main.instance.cancelItem);
-            main.instance.showChoice(Labels.syncMessages[1], items);
+            items.addElement(GameController.cancelEntry);
+            GameController.showChoice(Labels.syncMessages[1], items);
         } else {
-            main.instance.showMessage(Labels.syncMessages[2]);
+            GameController.showMessage(Labels.syncMessages[2]);
         }
 
     }

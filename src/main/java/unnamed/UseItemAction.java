@@ -14,7 +14,7 @@ final class UseItemAction implements Action
     }
     
     public final void perform() {
-        Network.instance().useItem(this.item.id);
+        Network.getInstance().useItem(this.item.id);
         GameController.popMenu();
     }
 }

@@ -12,6 +12,8 @@ import server.GameServer;
  */
 public final class Harness {
     public static GameServer server;
+    /** The sound prompt's option that start() picks (2: off); -1 leaves the prompt open. */
+    public static int soundAnswer = 2;
 
     public static void start() throws Exception {
         server = GameServer.start(0);
@@ -25,6 +27,15 @@ public final class Harness {
         thread.start();
         if (!waitFor(() -> GameController.popupMenu != null && GameController.popupMenu.active, 15000)) {
             throw new IllegalStateException("the main menu did not open");
+        }
+        // The welcome packet asks about sound over the main menu (BackgroundTask); the answer
+        // brings the main menu back.
+        if (soundAnswer >= 0 && waitFor(() -> unnamed.Texts.soundPrompt.equals(GameController.getDialogText()), 5000)) {
+            for (int i = 0; i < soundAnswer; ++i) {
+                press('8');
+            }
+            press('5');
+            waitFor(() -> GameController.popupMenu.active && GameController.getDialogText() == null, 5000);
         }
     }
 
@@ -46,7 +57,11 @@ public final class Harness {
      */
     public static void frames(int n) {
         int target = GameController.frameCount + n;
+        long end = System.currentTimeMillis() + 5000 + 100 * n;
         while (GameController.frameCount < target) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the frame loop stopped");
+            }
             sleep(10);
         }
     }

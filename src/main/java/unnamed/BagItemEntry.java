@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * A stocked item in the bag (FarmScreen.stockItems at itemIndex); choosing it goes back to the
+ * farm to use it.
+ */
+final class BagItemEntry extends StockEntry {
+    BagItemEntry(String label, int itemIndex, int index) {
+        super(label, itemIndex, (SkillInfo) FarmScreen.stockItems.elementAt(itemIndex), index);
+    }
+
+    public final void perform() {
+        Menu.getInstance().close();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The home screen's settings command: opens the settings panel over it.
+ */
+final class SettingsAction implements Listener {
+    public final void perform() {
+        AvatarEditor.getInstance().show();
+    }
+}

@@ -1,0 +1,345 @@
+package main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import server.FarmService;
+import server.World;
+import unnamed.FarmScreen;
+import unnamed.GameMap;
+import unnamed.Plot;
+import unnamed.SkillInfo;
+
+/**
+ * The farm's own plots, shop, storage, sync and lists, each reached from the main menu against
+ * the server stand-in.
+ */
+public class FarmTest {
+    static int me;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        Harness.start();
+        me = GameMidlet.player.id;
+    }
+
+    /** A fresh farm and 2000 coins on the server; tests change it before the player enters. */
+    static FarmService.Farm fresh() {
+        synchronized (World.class) {
+            for (java.util.Enumeration e = World.players.elements(); e.hasMoreElements(); ) {
+                ((World.Player) e.nextElement()).coins = 2000;
+            }
+            FarmService.reset();
+            return FarmService.farm(me);
+        }
+    }
+
+    static FarmService.Plot serverPlot(int i) {
+        return (FarmService.Plot) FarmService.farm(me).plots.elementAt(i);
+    }
+
+    /** Main screen, Menu, "Nông trại" (main menu entry 7), until the farm is shown. */
+    static void enter() {
+        synchronized (GameController.class) {
+            GameController.resume();
+        }
+        Harness.press(-6);
+        choose(7);
+        assertTrue(Harness.waitFor(() -> GameController.currentScreen == FarmScreen.instance && !GameController.isWaiting()
+                && FarmScreen.plots.size() == FarmService.farm(me).plots.size(), 5000));
+        Harness.frames(2);
+    }
+
+    static void choose(int index) {
+        assertTrue(Harness.waitFor(() -> GameController.popupMenu.active, 3000));
+        for (int i = 0; i < index; i++) {
+            Harness.press('8');
+        }
+        Harness.press('5');
+    }
+
+    /** Stands left of a plot, facing it, so it is selected. */
+    static Plot standAt(int index) {
+        Plot plot;
+        synchronized (GameController.class) {
+            plot = (Plot) FarmScreen.plots.elementAt(index);
+            GameMidlet.player.x = GameMidlet.player.destX = plot.col * 24 - 18;
+            GameMidlet.player.y = GameMidlet.player.destY = plot.row * 24 + 12;
+            GameMidlet.player.direction = 0;
+        }
+        Harness.frames(3);
+        return plot;
+    }
+
+    static void until(java.util.function.BooleanSupplier c) {
+        assertTrue(Harness.waitFor(c, 8000));
+    }
+
+    static Object field(Class c, String name) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(FarmScreen.instance);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static SkillInfo seed(int id) {
+        return SkillInfo.find((Vector) field(FarmScreen.class, "carriedItems"), id);
+    }
+
+    @Test
+    public void entersOwnFarmAndWalks() throws Exception {
+        fresh();
+        FarmScreen.reloadFlag = true;
+        enter();
+        Plot p = (Plot) FarmScreen.plots.elementAt(5);
+        assertEquals(24, GameMap.mapId);
+        assertEquals(30, GameMap.width);
+        assertEquals(11, FarmScreen.instance.gridCells[3].x);
+        assertEquals(3, p.col);
+        assertEquals(4, p.row);
+        assertEquals(35, GameMap.tiles[p.row * 30 + p.col]);
+        assertEquals(51, GameMap.layer[p.row * 30 + p.col]);
+        assertEquals(FarmScreen.spawnX, GameMidlet.player.x);
+        assertEquals(GameMidlet.player.name, field(FarmScreen.class, "shopName"));
+        GameController.instance.keyPressed('6');
+        Harness.frames(6);
+        GameController.instance.keyReleased('6');
+        assertTrue(GameMidlet.player.x > FarmScreen.spawnX);
+    }
+
+    @Test
+    public void clearsAndPlants() throws Exception {
+        fresh();
+        enter();
+        Plot plot = standAt(0);
+        Harness.press('5');
+        choose(0);
+        until(() -> plot.tile == 34);
+        until(() -> FarmScreen.currentAction == -1);
+        Harness.press('5');
+        choose(0);
+        until(() -> plot.cropId == 1);
+        assertEquals(37, plot.tile);
+        assertEquals(4, seed(1).count);
+        assertEquals(1, serverPlot(0).crop);
+    }
+
+    @Test
+    public void toldWhenNoSeeds() {
+        fresh().items[0].removeAllElements();
+        enter();
+        Plot plot = standAt(1);
+        Harness.press('5');
+        until(() -> plot.tile == 34 && FarmScreen.currentAction == -1);
+        Harness.press('5');
+        until(() -> String.valueOf(GameController.getDialogText()).startsWith("Kho của bạn đã hết hạt giống"));
+        Harness.press('5');
+    }
+
+    @Test
+    public void harvestsRipePlot() {
+        fresh();
+        serverPlot(0).crop = 1;
+        serverPlot(0).planted = serverPlot(0).watered = System.currentTimeMillis() - 2 * 3600000L;
+        serverPlot(0).watered = System.currentTimeMillis();
+        enter();
+        Plot plot = standAt(0);
+        assertEquals(5, plot.stage);
+        Harness.press('5');
+        until(() -> SkillInfo.find(FarmScreen.bagItems, 1) != null);
+        assertEquals(10, SkillInfo.find(FarmScreen.bagItems, 1).count);
+        assertEquals(6, plot.stage);
+    }
+
+    @Test
+    public void watersDryPlotAndClearsDeadOne() {
+        fresh();
+        FarmService.Plot dry = serverPlot(0), dead = serverPlot(1);
+        dry.crop = dead.crop = 1;
+        dry.planted = System.currentTimeMillis();
+        dry.watered = System.currentTimeMillis() - 2 * 3600000L;
+        dead.wither = 100;
+        enter();
+        Plot plot = standAt(0);
+        assertEquals(36, plot.tile);
+        Harness.press('5');
+        until(() -> !plot.dry && plot.tile == 37 && FarmScreen.currentAction == -1);
+        until(() -> System.currentTimeMillis() - dry.watered < 60000);
+        Plot dead1 = standAt(1);
+        Harness.press('5');
+        until(() -> dead.crop == -1 && dead1.tile == 34);
+    }
+
+    @Test
+    public void usesPlotItems() {
+        fresh();
+        serverPlot(0).crop = 1;
+        serverPlot(0).planted = serverPlot(0).watered = System.currentTimeMillis();
+        serverPlot(0).weedy = true;
+        serverPlot(0).fertility = 40;
+        enter();
+        Plot plot = standAt(0);
+        Harness.press('5');
+        until(() -> !plot.weedy && SkillInfo.find(FarmScreen.stockItems, 114) == null && FarmScreen.currentAction == -1);
+        Harness.press('5');
+        assertTrue(Harness.waitFor(() -> GameController.popupMenu.active, 3000));
+        for (int i = 0; i < 3; i++) {
+            Harness.press('6');
+        }
+        Harness.press('5');
+        until(() -> plot.fertility == 100 && SkillInfo.find(FarmScreen.stockItems, 111).count == 1);
+    }
+
+    @Test
+    public void picksPlotsToHarvest() {
+        fresh();
+        for (int i = 0; i < 2; i++) {
+            serverPlot(i).crop = 1;
+            serverPlot(i).planted = System.currentTimeMillis() - 2 * 3600000L;
+            serverPlot(i).watered = System.currentTimeMillis();
+        }
+        enter();
+        standAt(2);
+        Harness.press(-6);
+        choose(1);
+        choose(3);
+        Harness.press('5');
+        Harness.press('8');
+        Harness.press('5');
+        until(() -> SkillInfo.find(FarmScreen.bagItems, 1) != null && SkillInfo.find(FarmScreen.bagItems, 1).count == 20);
+        Harness.press(-6);
+        assertEquals(-1, FarmScreen.selectedPlot);
+    }
+
+    @Test
+    public void buysLandAndUpgradesSoilAndField() {
+        fresh();
+        enter();
+        int coins = GameMidlet.player.currencies[1];
+        synchronized (GameController.class) {
+            GameMidlet.player.x = GameMidlet.player.destX = 3 * 24 - 18;
+            GameMidlet.player.y = GameMidlet.player.destY = 5 * 24 + 12;
+        }
+        Harness.frames(3);
+        Harness.press('5');
+        until(() -> FarmScreen.plots.size() == 7);
+        assertEquals(coins - 600, GameMidlet.player.currencies[1]);
+        Plot plot = standAt(0);
+        Harness.press('5');
+        choose(1);
+        until(() -> ((Plot) FarmScreen.plots.elementAt(0)).soilType == 2);
+        synchronized (GameController.class) {
+            FarmScreen.instance.onCommand(3);
+        }
+        until(() -> GameMap.width == 31);
+    }
+
+    @Test
+    public void cropsGrowAndFarmReloads() throws Exception {
+        fresh();
+        serverPlot(0).crop = 1;
+        serverPlot(0).planted = serverPlot(0).watered = System.currentTimeMillis();
+        enter();
+        Plot plot = (Plot) FarmScreen.plots.elementAt(0);
+        synchronized (GameController.class) {
+            plot.growSeconds = 3599;
+        }
+        until(() -> plot.stage == 5);
+        java.lang.reflect.Field f = FarmScreen.class.getDeclaredField("lastTickTime");
+        f.setAccessible(true);
+        synchronized (GameController.class) {
+            f.setLong(FarmScreen.instance, System.currentTimeMillis() - 301000);
+        }
+        until(() -> FarmScreen.plots.elementAt(0) != plot);
+    }
+
+    @Test
+    public void buysInShopAndSellsFromStorage() throws Exception {
+        FarmService.Farm farm = fresh();
+        farm.items[1].addElement(new int[]{1, 10});
+        enter();
+        int coins = GameMidlet.player.currencies[1];
+        Harness.press(-6);
+        choose(1);
+        choose(0);
+        until(() -> GameController.currentScreen == unnamed.Menu.getInstance());
+        Harness.press('9');
+        Harness.press('5');
+        choose(0);
+        until(() -> seed(1).count == 7);
+        assertEquals(coins - 20, GameMidlet.player.currencies[1]);
+        Harness.press(-7);
+        Harness.press(-6);
+        choose(1);
+        choose(1);
+        until(() -> GameController.currentScreen == unnamed.Menu.getInstance());
+        Harness.press('5');
+        choose(0);
+        until(() -> FarmScreen.bagItems.size() == 0);
+        assertEquals(coins + 80, GameMidlet.player.currencies[1]);
+        Harness.press('5');
+        Harness.press(-6);
+        choose(0);
+        choose(0);
+        until(() -> FarmScreen.maxStock == 150);
+    }
+
+    /** Menu, the farm, its utilities panel (whose strip keeps the farm menu's selection, 4), sync. */
+    static void openSync() {
+        choose(1);
+        choose(4);
+        Harness.press('2');
+        Harness.press('5');
+    }
+
+    @Test
+    public void syncHarvestsRipePlots() {
+        fresh();
+        serverPlot(3).crop = 2;
+        serverPlot(3).planted = System.currentTimeMillis() - 3 * 3600000L;
+        serverPlot(3).watered = System.currentTimeMillis();
+        enter();
+        Harness.press(-6);
+        openSync();
+        until(() -> unnamed.Labels.syncMessages[1].equals(GameController.getDialogText()));
+        until(() -> SkillInfo.find(FarmScreen.bagItems, 2) != null);
+        Harness.press('5');
+        Harness.frames(5);
+        Harness.press(-6);
+        openSync();
+        until(() -> unnamed.Labels.syncMessages[2].equals(GameController.getDialogText()));
+        Harness.press('5');
+    }
+
+    @Test
+    public void listsOfferSeedsStorageAndMarket() throws Exception {
+        fresh();
+        enter();
+        synchronized (GameController.class) {
+            GameController.resume();
+        }
+        Harness.press(-6);
+        choose(9);
+        until(() -> GameController.currentScreen == unnamed.Menu.getInstance());
+        Harness.press('5');
+        choose(0);
+        until(() -> seed(1).count == 6);
+        Harness.press('3');
+        Harness.press('3');
+        assertEquals(2, unnamed.Menu.selectedTab);
+        assertTrue(unnamed.Menu.hasSelection());
+        Harness.press(-7);
+        assertNull(unnamed.Menu.current);
+        assertFalse(unnamed.Menu.open);
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+
+import org.junit.Test;
+
+import main.GameController;
+import main.Harness;
+
+public class SettingsTest {
+    /**
+     * Home screen, "Cài đặt": a tap turns touch lists on, volume 0 - 10 wraps to 100, save; the record and the
+     * settings hold, and the panel opened again (also as a fresh program would) shows them.
+     */
+    @Test
+    public void savesAppliesAndShowsAgain() throws Exception {
+        Harness.start();
+        Harness.tap(1, 1);
+        assertTrue(Harness.waitFor(() -> !GameController.popupMenu.active, 2000));
+        Harness.press(-7);
+        assertSame(AvatarEditor.getInstance(), GameController.currentScreen);
+        Highlighter box = Highlighter.getInstance();
+        Harness.tap(GameController.centerX, box.y + Highlighter.headerHeight + Units.padding + Units.lineHeight / 2);
+        Harness.press('8');
+        Harness.press('8');
+        Harness.press('4');
+        Harness.press('5');
+        assertSame(MainScreen.getInstance(), GameController.currentScreen);
+        assertTrue(Settings.touchMode);
+        DataInputStream record = ResourceTable.openRecord("avatarShowName");
+        assertEquals(100, record.readByte());
+        assertEquals(1, record.readByte());
+        assertEquals(0, record.readByte());
+
+        for (int restart = 0; restart < 2; ++restart) {
+            if (restart == 1) {
+                AvatarEditor.instance = null;
+            }
+            Harness.press(-7);
+            assertSame(AvatarEditor.getInstance(), GameController.currentScreen);
+            assertEquals(1, AvatarEditor.getInstance().slots[0]);
+            Harness.press('5');
+            record = ResourceTable.openRecord("avatarShowName");
+            assertEquals(100, record.readByte());
+        }
+    }
+}
