@@ -25,7 +25,7 @@ import unnamed.Packet;
  * or -1. The state request (84) ends the round: 85 to everyone.
  */
 public final class MinigameService implements Service {
-    public static final int CAPACITY = 4, BITE_DELAY = 6000;
+    public static final int CAPACITY = 4, BITE_DELAY = 9000;
     public static Vector joined;
     public static Hashtable rounds;
     private static Timer timer = new Timer(true);

@@ -40,10 +40,10 @@ public final class GameMidlet extends MIDlet {
         this.controller.start();
         String address = this.getAppProperty("Server-Address");
         if (address == null) {
-            address = System.getProperty("server.address", "localhost:19000");
+            address = System.getProperty("server.address");
         }
-        if (Network.getInstance().connect(address)) {
-            Network.getInstance().login(System.getProperty("user.login", "nongdan"));
+        if (Network.getInstance().connect(address != null ? address : "localhost:19000")) {
+            Network.getInstance().login("nongdan");
         } else {
             openMainMenu();
             GameController.showMessage(Texts.noConnection);
