@@ -174,11 +174,12 @@ public final class GameController extends Canvas implements Runnable {
             }
             setupGraphics(g);
             if (dialogText != null) {
-                int w = screenWidth - 20;
-                int h = 3 * Units.lineHeight;
-                font.drawFrame(g, 10, 20, w, h);
+                Vector lines = wrap(dialogText, screenWidth - 30);
+                font.drawFrame(g, 10, 20, screenWidth - 20, (lines.size() + 1) * Units.lineHeight);
                 g.setColor(0);
-                font.drawString(g, dialogText, centerX, 20 + Units.lineHeight, 2);
+                for (int i = 0; i < lines.size(); ++i) {
+                    font.drawString(g, (String)lines.elementAt(i), centerX, 20 + Units.lineHeight / 2 + i * Units.lineHeight, 2);
+                }
             }
             if (popupMenu.active) {
                 popupMenu.paintItems(g);
@@ -190,6 +191,23 @@ public final class GameController extends Canvas implements Runnable {
                 font.drawString(g, Texts.waitingText, centerX, centerY - Units.lineHeight / 2, 2);
             }
         }
+    }
+
+    /**
+     * Breaks a text into lines no wider than width, at spaces where it can.
+     */
+    private static Vector wrap(String text, int width) {
+        Vector lines = new Vector();
+        while (text.length() > 0) {
+            int end = text.length();
+            while (end > 1 && font.stringWidth(text.substring(0, end)) > width) {
+                int space = text.lastIndexOf(' ', end - 1);
+                end = space > 0 ? space : end - 1;
+            }
+            lines.addElement(text.substring(0, end));
+            text = text.substring(end).trim();
+        }
+        return lines;
     }
 
     /**
