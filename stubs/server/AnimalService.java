@@ -30,34 +30,6 @@ final class AnimalService implements Service {
     /** The id of the ware that collected pests give. */
     static final int PEST_WARE = 151;
     private static Hashtable farms;
-    /** typeId -> {kind, price, premium, productId, growMinutes}; itemId -> {kind, target}. */
-    private static Hashtable types = new Hashtable(), items = new Hashtable();
-
-    static {
-        try {
-            InputStream in = AnimalService.class.getResourceAsStream("/farm/data.txt");
-            java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) {
-                data.write(b);
-            }
-            String[] lines = new String(data.toByteArray(), "UTF-8").split("\n");
-            for (int i = 0; i < lines.length; i++) {
-                String[] f = lines[i].trim().split(";");
-                if (f[0].equals("a")) {
-                    types.put(Integer.valueOf(f[1]), new int[]{num(f[3]), num(f[4]), num(f[5]), num(f[6]), num(f[7])});
-                } else if (f[0].equals("i")) {
-                    items.put(Integer.valueOf(f[1]), new int[]{num(f[3]), num(f[4])});
-                }
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("no /farm/data.txt");
-        }
-    }
-
-    private static int num(String s) {
-        return Integer.parseInt(s.trim());
-    }
-
     static void reset() {
         farms = new Hashtable();
     }
@@ -93,8 +65,9 @@ final class AnimalService implements Service {
         return a;
     }
 
+    /** The animal's data.txt row: kind, price, premium, productId, growMinutes. */
     static int[] type(int typeId) {
-        return (int[]) types.get(new Integer(typeId));
+        return FarmService.row("a", typeId);
     }
 
     private static Animal find(Farm farm, int id) {
@@ -263,7 +236,7 @@ final class AnimalService implements Service {
         } else if (command == 42) {
             int animalId = in.readInt();
             int itemId = in.readInt();
-            int[] item = (int[]) items.get(new Integer(itemId));
+            int[] item = FarmService.row("i", itemId);
             Animal a = null;
             for (int i = 0; a == null && i < farm.animals.size(); i++) {
                 Animal b = (Animal) farm.animals.elementAt(i);

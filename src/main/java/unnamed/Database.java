@@ -1,8 +1,5 @@
 package unnamed;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -62,10 +59,10 @@ public final class Database {
 
     private static void load() {
         Vector sprites = new Vector();
-        String[] lines = split(read("/unnamed/cards.txt"), '\n');
+        String[] lines = GameData.readLines("/unnamed/cards.txt");
         for (int i = 0; i < lines.length; ++i) {
-            String[] f = split(lines[i].trim(), ';');
-            if (f.length < 2 || f[0].startsWith("#")) {
+            String[] f = split(lines[i], ';');
+            if (f.length < 2) {
                 continue;
             }
             char type = f[0].charAt(0);
@@ -99,28 +96,8 @@ public final class Database {
         sprites.copyInto(Database.sprites);
     }
 
-    private static String read(String name) {
-        try {
-            InputStream in = Database.class.getResourceAsStream(name);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int b = in.read(); b >= 0; b = in.read()) {
-                out.write(b);
-            }
-            in.close();
-            return new String(out.toByteArray(), "UTF-8");
-        } catch (IOException e) {
-            return "";
-        }
-    }
-
     private static String[] split(String text, char separator) {
-        Vector parts = new Vector();
-        int start = 0;
-        for (int end = text.indexOf(separator); end >= 0; end = text.indexOf(separator, start)) {
-            parts.addElement(text.substring(start, end));
-            start = end + 1;
-        }
-        parts.addElement(text.substring(start));
+        Vector parts = GameData.split(text, separator);
         String[] result = new String[parts.size()];
         parts.copyInto(result);
         return result;
