@@ -34,6 +34,9 @@ public final class Client implements Runnable {
                 }
             }
         } catch (IOException e) {
+            synchronized (World.class) {
+                MinigameService.leave(this);
+            }
             try {
                 this.socket.close();
             } catch (IOException ignored) {

@@ -27,24 +27,29 @@ public final class FarmService implements Service {
     static Hashtable data = new Hashtable();
 
     static {
+        String[] lines = lines("/farm/data.txt");
+        for (int i = 0; i < lines.length; i++) {
+            String[] f = lines[i].trim().split(";");
+            if (f.length > 3 && !f[0].startsWith("#")) {
+                int[] row = new int[f.length - 3];
+                for (int j = 0; j < row.length; j++) {
+                    row[j] = Integer.parseInt(f[j + 3].trim());
+                }
+                data.put(f[0] + f[1], row);
+            }
+        }
+    }
+
+    /** The lines of one of the client's data files (a resource on the class path). */
+    static String[] lines(String path) {
         try {
-            java.io.InputStream in = FarmService.class.getResourceAsStream("/farm/data.txt");
+            java.io.InputStream in = FarmService.class.getResourceAsStream(path);
             java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             for (int n; (n = in.read(buf)) > 0; ) {
                 all.write(buf, 0, n);
             }
-            String[] lines = new String(all.toByteArray(), "UTF-8").split("\n");
-            for (int i = 0; i < lines.length; i++) {
-                String[] f = lines[i].trim().split(";");
-                if (f.length > 3 && !f[0].startsWith("#")) {
-                    int[] row = new int[f.length - 3];
-                    for (int j = 0; j < row.length; j++) {
-                        row[j] = Integer.parseInt(f[j + 3].trim());
-                    }
-                    data.put(f[0] + f[1], row);
-                }
-            }
+            return new String(all.toByteArray(), "UTF-8").split("\n");
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -7,7 +7,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.Database;
 import unnamed.Packet;
 
 /**
@@ -188,8 +187,16 @@ final class ItemService implements Service {
         return null;
     }
 
+    /** A card's or monster's name from the client's /unnamed/cards.txt (C and M lines: type;id;kind;linkedId;sprite;name). */
     static String name(int id) {
-        return Database.cardName(Database.findCard(id));
+        String[] lines = FarmService.lines("/unnamed/cards.txt");
+        for (int i = 0; i < lines.length; ++i) {
+            String[] f = lines[i].trim().split(";");
+            if ((f[0].equals("C") || f[0].equals("M")) && f[1].equals(String.valueOf(id))) {
+                return f[5];
+            }
+        }
+        return null;
     }
 
     static boolean take(Hero hero, int id) {

@@ -19,10 +19,11 @@ import unnamed.Packet;
 /**
  * STAND-IN for the minigame part of the game's server: the players at the board and their
  * rounds. Join (80) answers 80 (joined, message), refused when the board is full; a place (86)
- * answers 80 too. Start (82) sends the player (81, status 2) to everyone at the board, then after
+ * answers 86. Start (82) sends the player (81, status 2) to everyone at the board, then after
  * the bite delay the round (83: player, catch, time per key, one arrow image per value: 1 left,
  * 2 up, 3 right, 4 down). The answer (83) is compared with the round: the result (84) is the catch,
- * or -1. The state request (84) ends the round: 85 to everyone.
+ * or -1. The state request (84) ends the round: 85 to everyone; without a round the player leaves
+ * the board, and so does a player whose connection ends.
  */
 public final class MinigameService implements Service {
     public static final int CAPACITY = 4, BITE_DELAY = 9000;
@@ -45,8 +46,10 @@ public final class MinigameService implements Service {
     public final boolean handle(Packet request, Client client) throws IOException {
         int id = client.player.id;
         switch (request.command) {
-        case 80:
         case 86:
+            client.send(new Packet((byte)86));
+            return true;
+        case 80:
             if (!joined.contains(client) && joined.size() >= CAPACITY) {
                 client.send(joinReply(false, "Hồ câu đã đủ người"));
                 return true;
@@ -102,14 +105,27 @@ public final class MinigameService implements Service {
             return true;
         }
         case 84: {
-            rounds.remove(new Integer(id));
+            boolean leaving = rounds.remove(new Integer(id)) == null;
             Packet removal = new Packet((byte)85);
             removal.getOutput().writeInt(id);
             broadcast(removal);
+            if (leaving) {
+                joined.removeElement(client);
+            }
             return true;
         }
         default:
             return false;
+        }
+    }
+
+    /**
+     * The client's connection ended: its place and round are free.
+     */
+    static void leave(Client client) {
+        joined.removeElement(client);
+        if (client.player != null) {
+            rounds.remove(new Integer(client.player.id));
         }
     }
 

@@ -45,6 +45,9 @@ public final class MessageHandler {
                 SequenceGameScreen.getInstance().startPlayback(playerId, targetId, timeout, images);
                 break;
             }
+            case 86: // the place at the board is taken
+                GameController.hideWaiting();
+                break;
             case 84:
                 SequenceGameScreen.getInstance().setPlayerResult(in.readInt(), in.readInt());
                 break;

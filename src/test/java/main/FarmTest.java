@@ -22,7 +22,8 @@ import unnamed.SkillInfo;
  * the server stand-in.
  */
 public class FarmTest {
-    static int me;
+    static int me, plotCount;
+    static final String ON_SERVER = "main.FarmTest$OnServer";
 
     @BeforeClass
     public static void start() throws Exception {
@@ -30,19 +31,50 @@ public class FarmTest {
         me = GameMidlet.player.id;
     }
 
-    /** A fresh farm and 2000 coins on the server; tests change it before the player enters. */
-    static FarmService.Farm fresh() {
-        synchronized (World.class) {
+    /** Set-ups and checks that run in the stand-in's process (Harness.onServer). */
+    static final class OnServer {
+        /** A fresh farm and 2000 coins; gives the farm's plot count. */
+        static int fresh(int me) {
             for (java.util.Enumeration e = World.players.elements(); e.hasMoreElements(); ) {
                 ((World.Player) e.nextElement()).coins = 2000;
             }
             FarmService.reset();
-            return FarmService.farm(me);
+            return FarmService.farm(me).plots.size();
+        }
+
+        /** Table 0 seeds, 1 bag: with no entries, or one more. */
+        static void items(int me, int table, int id, int count) {
+            java.util.Vector items = FarmService.farm(me).items[table];
+            if (count == 0) {
+                items.removeAllElements();
+            } else {
+                items.addElement(new int[]{id, count});
+            }
+        }
+
+        /** Plot i grows the crop, planted and watered that many minutes ago, with weeds (1) and its fertility. */
+        static void plot(int me, int i, int crop, int plantedAgo, int wateredAgo, int wither, int weedy, int fertility) {
+            FarmService.Plot p = (FarmService.Plot) FarmService.farm(me).plots.elementAt(i);
+            p.crop = crop;
+            p.planted = System.currentTimeMillis() - plantedAgo * 60000L;
+            p.watered = System.currentTimeMillis() - wateredAgo * 60000L;
+            p.wither = wither;
+            p.weedy = weedy == 1;
+            p.fertility = fertility;
+        }
+
+        static int crop(int me, int i) {
+            return ((FarmService.Plot) FarmService.farm(me).plots.elementAt(i)).crop;
         }
     }
 
-    static FarmService.Plot serverPlot(int i) {
-        return (FarmService.Plot) FarmService.farm(me).plots.elementAt(i);
+    /** A fresh farm and 2000 coins on the server; tests change it before the player enters. */
+    static void fresh() {
+        plotCount = Integer.parseInt(Harness.onServer(ON_SERVER, "fresh", me));
+    }
+
+    static void plot(int i, int crop, int plantedAgo, int wateredAgo, int wither, int weedy, int fertility) {
+        Harness.onServer(ON_SERVER, "plot", me, i, crop, plantedAgo, wateredAgo, wither, weedy, fertility);
     }
 
     /** Main screen, Menu, "Nông trại" (main menu entry 7), until the farm is shown. */
@@ -53,7 +85,7 @@ public class FarmTest {
         Harness.press(-6);
         choose(7);
         assertTrue(Harness.waitFor(() -> GameController.currentScreen == FarmScreen.instance && !GameController.isWaiting()
-                && FarmScreen.plots.size() == FarmService.farm(me).plots.size(), 5000));
+                && FarmScreen.plots.size() == plotCount, 5000));
         Harness.frames(2);
     }
 
@@ -131,12 +163,13 @@ public class FarmTest {
         until(() -> plot.cropId == 1);
         assertEquals(37, plot.tile);
         assertEquals(4, seed(1).count);
-        assertEquals(1, serverPlot(0).crop);
+        assertEquals("1", Harness.onServer(ON_SERVER, "crop", me, 0));
     }
 
     @Test
     public void toldWhenNoSeeds() {
-        fresh().items[0].removeAllElements();
+        fresh();
+        Harness.onServer(ON_SERVER, "items", me, 0, 0, 0);
         enter();
         Plot plot = standAt(1);
         Harness.press('5');
@@ -149,9 +182,7 @@ public class FarmTest {
     @Test
     public void harvestsRipePlot() {
         fresh();
-        serverPlot(0).crop = 1;
-        serverPlot(0).planted = serverPlot(0).watered = System.currentTimeMillis() - 2 * 3600000L;
-        serverPlot(0).watered = System.currentTimeMillis();
+        plot(0, 1, 120, 0, 0, 0, 100);
         enter();
         Plot plot = standAt(0);
         assertEquals(5, plot.stage);
@@ -164,29 +195,22 @@ public class FarmTest {
     @Test
     public void watersDryPlotAndClearsDeadOne() {
         fresh();
-        FarmService.Plot dry = serverPlot(0), dead = serverPlot(1);
-        dry.crop = dead.crop = 1;
-        dry.planted = System.currentTimeMillis();
-        dry.watered = System.currentTimeMillis() - 2 * 3600000L;
-        dead.wither = 100;
+        plot(0, 1, 0, 120, 0, 0, 100);
+        plot(1, 1, 0, 0, 100, 0, 100);
         enter();
         Plot plot = standAt(0);
         assertEquals(36, plot.tile);
         Harness.press('5');
         until(() -> !plot.dry && plot.tile == 37 && FarmScreen.currentAction == -1);
-        until(() -> System.currentTimeMillis() - dry.watered < 60000);
-        Plot dead1 = standAt(1);
+        Plot dead = standAt(1);
         Harness.press('5');
-        until(() -> dead.crop == -1 && dead1.tile == 34);
+        until(() -> dead.tile == 34 && "-1".equals(Harness.onServer(ON_SERVER, "crop", me, 1)));
     }
 
     @Test
     public void usesPlotItems() {
         fresh();
-        serverPlot(0).crop = 1;
-        serverPlot(0).planted = serverPlot(0).watered = System.currentTimeMillis();
-        serverPlot(0).weedy = true;
-        serverPlot(0).fertility = 40;
+        plot(0, 1, 0, 0, 0, 1, 40);
         enter();
         Plot plot = standAt(0);
         Harness.press('5');
@@ -203,11 +227,8 @@ public class FarmTest {
     @Test
     public void picksPlotsToHarvest() {
         fresh();
-        for (int i = 0; i < 2; i++) {
-            serverPlot(i).crop = 1;
-            serverPlot(i).planted = System.currentTimeMillis() - 2 * 3600000L;
-            serverPlot(i).watered = System.currentTimeMillis();
-        }
+        plot(0, 1, 120, 0, 0, 0, 100);
+        plot(1, 1, 120, 0, 0, 0, 100);
         enter();
         standAt(2);
         Harness.press(-6);
@@ -247,8 +268,7 @@ public class FarmTest {
     @Test
     public void cropsGrowAndFarmReloads() throws Exception {
         fresh();
-        serverPlot(0).crop = 1;
-        serverPlot(0).planted = serverPlot(0).watered = System.currentTimeMillis();
+        plot(0, 1, 0, 0, 0, 0, 100);
         enter();
         Plot plot = (Plot) FarmScreen.plots.elementAt(0);
         synchronized (GameController.class) {
@@ -265,8 +285,8 @@ public class FarmTest {
 
     @Test
     public void buysInShopAndSellsFromStorage() throws Exception {
-        FarmService.Farm farm = fresh();
-        farm.items[1].addElement(new int[]{1, 10});
+        fresh();
+        Harness.onServer(ON_SERVER, "items", me, 1, 1, 10);
         enter();
         int coins = GameMidlet.player.currencies[1];
         Harness.press(-6);
@@ -305,9 +325,7 @@ public class FarmTest {
     @Test
     public void syncHarvestsRipePlots() {
         fresh();
-        serverPlot(3).crop = 2;
-        serverPlot(3).planted = System.currentTimeMillis() - 3 * 3600000L;
-        serverPlot(3).watered = System.currentTimeMillis();
+        plot(3, 2, 180, 0, 0, 0, 100);
         enter();
         Harness.press(-6);
         openSync();

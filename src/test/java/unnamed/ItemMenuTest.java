@@ -19,7 +19,6 @@ import org.junit.runners.MethodSorters;
 import main.GameController;
 import main.GameMidlet;
 import main.Harness;
-import server.World;
 
 /**
  * Issue 10: the item, skill and stats menus, reached from the settings panel's items (2) and shop
@@ -85,9 +84,7 @@ public class ItemMenuTest {
 
     @Test
     public void followingATargetPollsUntilTheHeroIsInItsArea() throws Exception {
-        synchronized (World.class) {
-            World.signIn("ban");
-        }
+        Harness.otherPlayer("ban");
         icon(2, 3);
         assertEquals(1, shown().size());
         Harness.press('5');

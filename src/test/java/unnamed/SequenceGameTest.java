@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.Socket;
 
 import javax.microedition.lcdui.Image;
 
@@ -21,6 +20,28 @@ import server.World;
 
 public class SequenceGameTest {
     static SequenceGameScreen screen;
+    static final String ON_SERVER = "unnamed.SequenceGameTest$OnServer";
+
+    /** Checks that run in the stand-in's process (Harness.onServer). */
+    static final class OnServer {
+        static int id(String name) {
+            return ((World.Player)World.players.get(name)).id;
+        }
+
+        /** The keys that answer the player's round (2 up, 4 left, 6 right, 8 down), then its catch. */
+        static String round(int id) {
+            MinigameService.Round round = (MinigameService.Round)MinigameService.rounds.get(new Integer(id));
+            StringBuffer keys = new StringBuffer();
+            for (int i = 0; i < round.sequence.length; ++i) {
+                keys.append("4268".charAt(round.sequence[i] - 1));
+            }
+            return keys.append(' ').append(round.catchId).toString();
+        }
+
+        static int joined() {
+            return MinigameService.joined.size();
+        }
+    }
 
     @BeforeClass
     public static void start() throws Exception {
@@ -48,20 +69,12 @@ public class SequenceGameTest {
     }
 
     /**
-     * A second player on a socket of its own: signs in, then sends the commands.
+     * Another player on a socket of its own: signs in, then sends the command.
      */
     static DataOutputStream other(String name, int command) throws IOException {
-        DataOutputStream out = new DataOutputStream(new Socket("localhost", Harness.server.getPort()).getOutputStream());
-        Packet login = new Packet((byte)2);
-        login.getOutput().writeUTF(name);
-        login.write(out);
+        DataOutputStream out = new DataOutputStream(Harness.otherPlayer(name).getOutputStream());
         new Packet((byte)command).write(out);
         return out;
-    }
-
-    static int idOf(String name) {
-        assertTrue(Harness.waitFor(() -> World.players.get(name) != null, 3000));
-        return ((World.Player)World.players.get(name)).id;
     }
 
     static void paint() {
@@ -74,11 +87,16 @@ public class SequenceGameTest {
     public void joinTapPlayARoundWithTheKeysAndLeave() throws Exception {
         join();
         GameWorld hero = GameMidlet.player;
-        // the bank cell left of the water's edge: the hero faces the water and walks there
-        int worldX = Board.left() + 2 * 24 + 12;
-        Harness.tap(worldX - Camera.getInstance().x, Board.top + 24 + 12);
+        // a bank cell, then the one left of the water's edge: the hero faces the water and walks
+        // there, and the view stays
+        int worldX = Board.left() + 2 * 24 + 12, cameraX = Camera.getInstance().x;
+        Harness.tap(worldX - 24 - cameraX, Board.top + 24 + 12);
+        assertTrue(Harness.waitFor(() -> !GameController.isWaiting() && hero.x == worldX - 24, 5000));
+        Harness.tap(worldX - cameraX, Board.top + 24 + 12);
         assertEquals(0, hero.facing);
         assertEquals(worldX, hero.destX);
+        assertTrue(Harness.waitFor(() -> !GameController.isWaiting(), 3000));
+        assertEquals(cameraX, Camera.getInstance().x);
         assertEquals(Texts.leaveLabel, screen.rightCommand.label);
         assertTrue(Harness.waitFor(() -> !GameController.isWaiting() && hero.x == hero.destX && hero.y == hero.destY, 5000));
 
@@ -89,11 +107,13 @@ public class SequenceGameTest {
         assertTrue(Harness.waitFor(() -> line.flashTimer == -1 && line.state == 1, 5000));
         paint();
         assertTrue(Harness.waitFor(() -> line.active, MinigameService.BITE_DELAY + 3000));
-        MinigameService.Round round = (MinigameService.Round)MinigameService.rounds.get(new Integer(hero.id));
-        for (int i = 0; i < round.sequence.length; ++i) {
-            Harness.press("4268".charAt(round.sequence[i] - 1));
+        // a tap during the round keeps it
+        Harness.tap(worldX - cameraX, Board.top + 24 + 12);
+        String[] round = Harness.onServer(ON_SERVER, "round", hero.id).split(" ");
+        for (int i = 0; i < round[0].length(); ++i) {
+            Harness.press(round[0].charAt(i));
         }
-        assertTrue(Harness.waitFor(() -> line.targetId == round.catchId && !GameController.isWaiting(), 3000));
+        assertTrue(Harness.waitFor(() -> line.targetId == Integer.parseInt(round[1]) && !GameController.isWaiting(), 3000));
         assertTrue(line.hanging);
         assertEquals(Texts.againLabel, screen.rightCommand.label);
         paint();
@@ -117,7 +137,7 @@ public class SequenceGameTest {
         join();
         DataOutputStream out = other("ban", 80);
         new Packet((byte)82).write(out);
-        int id = idOf("ban");
+        int id = Integer.parseInt(Harness.onServer(ON_SERVER, "id", "ban"));
         assertTrue(Harness.waitFor(() -> SequenceGameScreen.findPlayer(id) != null, 3000));
         Snake line = SequenceGameScreen.findPlayer(id);
         assertEquals("ban", line.owner.name);
@@ -131,20 +151,23 @@ public class SequenceGameTest {
     }
 
     @Test
-    public void aFullBoardRefusesTheJoinWithTheServersMessage() throws Exception {
-        synchronized (World.class) {
-            MinigameService.reset();
+    public void aFullBoardRefusesTheJoinUntilAPlayerLeavesOrGoes() throws Exception {
+        Harness.onServer("server.MinigameService", "reset");
+        DataOutputStream[] others = new DataOutputStream[MinigameService.CAPACITY];
+        for (int i = 0; i < others.length; ++i) {
+            others[i] = other("f" + i, 80);
         }
-        for (int i = 0; i < MinigameService.CAPACITY; ++i) {
-            other("f" + i, 80);
-        }
-        assertTrue(Harness.waitFor(() -> MinigameService.joined.size() == MinigameService.CAPACITY, 3000));
+        assertTrue(Harness.waitFor(() -> Harness.onServer(ON_SERVER, "joined").equals("" + others.length), 3000));
         choosePlay();
         assertTrue(Harness.waitFor(() -> "Hồ câu đã đủ người".equals(GameController.getDialogText()), 3000));
         Harness.press('5');
         assertFalse(GameController.popupMenu.active);
-        synchronized (World.class) {
-            MinigameService.reset();
-        }
+        // one player leaves the board and another one's connection ends: their places are free
+        new Packet((byte)84).write(others[0]);
+        others[1].close();
+        assertTrue(Harness.waitFor(() -> Harness.onServer(ON_SERVER, "joined").equals("2"), 3000));
+        other("f4", 80);
+        join();
+        Harness.onServer("server.MinigameService", "reset");
     }
 }
