@@ -205,6 +205,11 @@ public final class AvatarEditor extends BaseScreen {
                 }
             }
 
+            // A tap above the first row (the title) selects nothing.
+            if(slot < 0) {
+                return;
+            }
+
             // Tapping the row that is already selected toggles it; tapping any other row only
             // selects it.
             if(slot == this.currentSlot) {

@@ -50,7 +50,7 @@ public final class Highlighter {
 
     /**
      * A sprite strip of equal frames, one per state; transform as in Sprite (2 mirrors). The art is
-     * a blank placeholder.
+     * a blank placeholder, the selected state's frame (1) of a plain dark colour that shows on the panel.
      */
     public static final class Button {
         public final int width, height;
@@ -60,6 +60,9 @@ public final class Highlighter {
             this.width = width * Units.scale;
             this.height = height * Units.scale;
             this.frames = Image.createImage(2 * this.width, this.height);
+            Graphics g = this.frames.getGraphics();
+            g.setColor(0x8a5a1e);
+            g.fillRect(this.width, 0, this.width, this.height);
         }
 
         public final void draw(int state, int x, int y, int transform, Graphics g) {

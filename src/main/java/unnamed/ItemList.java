@@ -400,6 +400,7 @@ public final class ItemList extends Units {
 						g.setColor(35217);
 						g.fillRect(0, i * itemHeight, width - 6,
 								itemHeight);
+						g.setColor(0xffffff);
 					} else
 						GameController.font.fillRow(g, i * itemHeight,
 								width - 6, itemHeight);

@@ -48,4 +48,21 @@ public class SettingsTest {
             assertEquals(100, record.readByte());
         }
     }
+
+    /**
+     * Two taps on the panel's title, then 6: the panel still answers, and 5 saves and goes back.
+     */
+    @Test
+    public void tapOnTitleKeepsPanelWorking() throws Exception {
+        Harness.start();
+        Harness.tap(1, 1);
+        assertTrue(Harness.waitFor(() -> !GameController.popupMenu.active, 2000));
+        Harness.press(-7);
+        Highlighter box = Highlighter.getInstance();
+        Harness.tap(GameController.centerX, box.y + 2);
+        Harness.tap(GameController.centerX, box.y + 2);
+        Harness.press('6');
+        Harness.press('5');
+        assertSame(MainScreen.getInstance(), GameController.currentScreen);
+    }
 }
