@@ -22,8 +22,8 @@ import unnamed.Packet;
  * answers 86. Start (82) sends the player (81, status 2) to everyone at the board, then after
  * the bite delay the round (83: player, catch, time per key, one arrow image per value: 1 left,
  * 2 up, 3 right, 4 down). The answer (83) is compared with the round: the result (84) is the catch,
- * or -1. The state request (84) ends the round: 85 to everyone; without a round the player leaves
- * the board, and so does a player whose connection ends.
+ * or -1. The state request (84) ends the round: 85 to everyone; without an answered round the player
+ * leaves the board, and so does a player whose connection ends.
  */
 public final class MinigameService implements Service {
     public static final int CAPACITY = 4, BITE_DELAY = 9000;
@@ -36,6 +36,7 @@ public final class MinigameService implements Service {
     public static final class Round {
         public byte[] sequence = new byte[4];
         public int catchId = 1 + random.nextInt(4);
+        boolean answered;
     }
 
     public static void reset() {
@@ -96,6 +97,9 @@ public final class MinigameService implements Service {
         }
         case 83: {
             Round round = (Round)rounds.get(new Integer(id));
+            if (round != null) {
+                round.answered = true;
+            }
             byte[] answer = new byte[request.getInput().readByte()];
             request.getInput().readFully(answer);
             Packet result = new Packet((byte)84);
@@ -105,7 +109,8 @@ public final class MinigameService implements Service {
             return true;
         }
         case 84: {
-            boolean leaving = rounds.remove(new Integer(id)) == null;
+            Round round = (Round)rounds.remove(new Integer(id));
+            boolean leaving = round == null || !round.answered;
             Packet removal = new Packet((byte)85);
             removal.getOutput().writeInt(id);
             broadcast(removal);
