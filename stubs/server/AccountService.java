@@ -16,7 +16,8 @@ import unnamed.Packet;
  * letter and answered with a text (3); letters (121) answer 121 with the player's letters. Invite
  * (12: phone number) counts the invite and answers 13: the prompt, the sms:// address and the
  * text to send (the stand-in sends no SMS itself). Ranking (14), help (120), page (123: number),
- * gifts (124: none, the stand-in gives no gifts) and news (125) answer a text (3); the event (122) answers 122.
+ * gifts (124: the player's gift in FriendService, its coins and the seconds until it is ready) and
+ * news (125) answer a text (3); the event (122) answers 122.
  */
 final class AccountService implements Service {
     static final String HELP = "Phím 2/8 chọn, 5 xác nhận, phím mềm mở menu. Trồng cây, nuôi thú, thu hoạch để có vàng.";
@@ -101,9 +102,11 @@ final class AccountService implements Service {
             reply.getOutput().writeUTF(text != null ? text : "Trang " + page + " chưa có nội dung");
             break;
         }
-        case 124:
-            reply.getOutput().writeUTF("Chưa có quà nào");
+        case 124: {
+            int coins = FriendService.giftCoins(client.player.id), seconds = FriendService.giftSeconds(client.player.id);
+            reply.getOutput().writeUTF(coins == 0 ? "Chưa có quà nào" : seconds == 0 ? "Quà " + coins + " vàng: đã sẵn sàng" : "Quà " + coins + " vàng: còn " + seconds + " giây");
             break;
+        }
         case 125:
             reply.getOutput().writeUTF(NEWS);
             break;

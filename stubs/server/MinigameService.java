@@ -43,7 +43,7 @@ public final class MinigameService implements Service {
     }
 
     public final boolean handle(Packet request, Client client) throws IOException {
-        int id = client.player.id;
+        int id = client.player == null ? 0 : client.player.id;
         switch (request.command) {
         case 80:
         case 86:

@@ -8,6 +8,8 @@ final class LogoutAction implements Listener {
      */
     public final void perform() {
         GameController.resume();
+        Account.current = null;
+        Network.getInstance().session.userName = null;
         ServerApi.getInstance().disconnect();
     }
 }

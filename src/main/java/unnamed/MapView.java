@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Graphics;
 import main.GameController;
 
 /**
- * The map after a sign-in: SceneManager's objects on 24 px tiles (blank boxes: the art is
- * missing), the view's tile at the centre of the screen, and the status line over it. Left soft
- * key: the main menu; fire: the extra icon panel; right soft key: ExitGameAction for the avatar on
- * the view's tile.
+ * The map after a sign-in: SceneManager's objects on 24 px tiles (blank boxes with their type
+ * id: the art is missing), the view's tile at the centre of the screen, and the status line over
+ * it. Left soft key: the main menu; fire: the extra icon panel; right soft key: ExitGameAction for
+ * the avatar on the view's tile.
  */
 public final class MapView extends BaseScreen {
     private static MapView instance;
@@ -88,6 +88,7 @@ public final class MapView extends BaseScreen {
             g.fillRect(object.x * Units.scale, object.y * Units.scale, tile, tile);
             g.setColor(0);
             g.drawRect(object.x * Units.scale, object.y * Units.scale, tile - 1, tile - 1);
+            GameController.font.drawString(g, String.valueOf(object.typeId), object.x * Units.scale + tile / 2, object.y * Units.scale + (tile - lineHeight) / 2, 2);
         }
         if (this.status != null) {
             GameController.font.drawString(g, this.status, this.tileX * tile + tile / 2, this.tileY * tile - lineHeight, 2);

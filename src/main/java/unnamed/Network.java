@@ -22,6 +22,8 @@ public class Network implements Runnable {
     private StreamConnection connection;
     private DataInputStream input;
     private DataOutputStream output;
+    /** The address connected last: a sign-in after a log out connects to it again. */
+    String address;
     public Session session = new Session();
 
     /**
@@ -73,6 +75,7 @@ public class Network implements Runnable {
      * Opens socket://address and starts the reader; false when the server cannot be reached.
      */
     public final boolean connect(String address) {
+        this.address = address;
         try {
             this.connection = (StreamConnection)Connector.open(new StringBuffer("socket://").append(address).toString());
             this.input = this.connection.openDataInputStream();

@@ -44,6 +44,13 @@ public final class SessionScreen extends BaseScreen {
             GameController.resume();
             return;
         }
+        if (command == -1) {
+            return;
+        }
+        if (!Network.getInstance().isConnected() && !Network.getInstance().connect(Network.getInstance().address)) {
+            GameController.showMessage(Texts.noConnection);
+            return;
+        }
         Packet packet = new Packet((byte)10);
         DataOutputStream out = packet.getOutput();
         try {

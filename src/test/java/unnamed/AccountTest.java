@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -120,6 +121,32 @@ public class AccountTest {
         assertEquals(MapView.getTileX(MapView.getInstance()) * 24, avatar.x);
         signIn("chi", "8");
         assertTrue(shows("Sai mật khẩu"));
+    }
+
+    @Test
+    public void okClosesARefusedSignInWithoutSigningInAgain() {
+        signIn("hoa", "1");
+        assertTrue(Harness.waitFor(() -> GameController.currentScreen == MapView.getInstance(), 3000));
+        signIn("hoa", "2");
+        assertTrue(shows("Sai mật khẩu"));
+        Harness.press('5');
+        assertFalse(Harness.waitFor(() -> GameController.getDialogText() != null, 1000));
+        assertSame(SessionScreen.getInstance(), GameController.currentScreen);
+    }
+
+    @Test
+    public void signingInAfterALogoutConnectsAgainAndTheListForgetsTheAccount() {
+        signIn("giang", "4");
+        assertTrue(Harness.waitFor(() -> GameController.currentScreen == MapView.getInstance(), 3000));
+        mainMenu();
+        choose(1);
+        choose(RecordStorage.getEntries().size() + 1);
+        mainMenu();
+        choose(1);
+        assertNull(GameController.getDialogText());
+        signIn("giang", "4");
+        assertTrue(Harness.waitFor(() -> GameController.currentScreen == MapView.getInstance(), 3000));
+        assertEquals("giang", MenuFactory.currentUserName());
     }
 
     @Test

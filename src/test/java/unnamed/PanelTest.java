@@ -85,7 +85,7 @@ public class PanelTest {
         AccountTest.signIn("em", "5");
         assertTrue(Harness.waitFor(() -> GameController.currentScreen == MapView.getInstance(), 3000));
         SceneObject avatar = MapView.getInstance().avatarObject();
-        String[] expected = {"Chưa có quà nào", null, "Tin tức:"};
+        String[] expected = {"Quà 50 vàng: còn ", null, "Tin tức:"};
         for (int i = 0; i < 3; i += 2) {
             Harness.press('5');
             for (int j = 0; j < i; ++j) {
