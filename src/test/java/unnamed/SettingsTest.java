@@ -6,19 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import main.GameController;
 import main.Harness;
 
 public class SettingsTest {
+    @BeforeClass
+    public static void start() throws Exception {
+        Harness.start();
+    }
+
     /**
      * Home screen, "Cài đặt": a tap turns touch lists on, volume 0 - 10 wraps to 100, save; the record and the
      * settings hold, and the panel opened again (also as a fresh program would) shows them.
      */
     @Test
     public void savesAppliesAndShowsAgain() throws Exception {
-        Harness.start();
         Harness.tap(1, 1);
         assertTrue(Harness.waitFor(() -> !GameController.popupMenu.active, 2000));
         Harness.press(-7);
@@ -50,17 +55,18 @@ public class SettingsTest {
     }
 
     /**
-     * Two taps on the panel's title, then 6: the panel still answers, and 5 saves and goes back.
+     * Two taps on the panel's title, then 6 (twice: the setting stays): the panel still answers,
+     * and 5 saves and goes back.
      */
     @Test
     public void tapOnTitleKeepsPanelWorking() throws Exception {
-        Harness.start();
         Harness.tap(1, 1);
         assertTrue(Harness.waitFor(() -> !GameController.popupMenu.active, 2000));
         Harness.press(-7);
         Highlighter box = Highlighter.getInstance();
         Harness.tap(GameController.centerX, box.y + 2);
         Harness.tap(GameController.centerX, box.y + 2);
+        Harness.press('6');
         Harness.press('6');
         Harness.press('5');
         assertSame(MainScreen.getInstance(), GameController.currentScreen);
