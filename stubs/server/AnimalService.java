@@ -279,13 +279,13 @@ final class AnimalService implements Service {
 
     /**
      * A visitor took a product: the owner's history notes it, and a dog on the farm bites the
-     * thief for 20 coins (50), which the client takes at its next farm load.
+     * thief for 20 coins (50), which the client and the server take at the next visit.
      */
     private static void steal(Client client, Farm farm, int amount) throws IOException {
         FriendService.recordSteal(farm.owner, client.player.name, amount);
         for (int i = 0; i < farm.animals.size(); i++) {
             if (type(((Animal) farm.animals.elementAt(i)).typeId)[0] == 3) {
-                client.player.coins -= 20;
+                client.player.bite = 20;
                 Packet damage = new Packet((byte) 50);
                 damage.getOutput().writeInt(20);
                 client.send(damage);

@@ -127,6 +127,10 @@ public final class FarmService implements Service {
         Farm own = farm(me);
         if (c == 20) {
             int id = in.readInt();
+            if (id != me) {
+                client.player.coins -= client.player.bite;
+                client.player.bite = 0;
+            }
             client.send(farmPacket(id, id == me ? client.player : null));
         } else if (c == 21) {
             Farm f = farm(in.readInt());

@@ -15,6 +15,8 @@ public final class World {
         public String name;
         /** The money of the farm: coins, and the premium currency that only real money buys. */
         public int coins = 2000, premium;
+        /** A dog's bite (AnimalService.steal), taken at the next visit (FarmService, 20). */
+        public int bite;
     }
 
     public static void reset() {

@@ -9,7 +9,8 @@ import main.GameMidlet;
  * The main menu's farm. Off the farm it asks the server for the player's own farm, which the farm
  * screen enters; on the own farm it opens the farm's menu, whose entries are this action with a
  * choice: 0 shop, 1 storage, 2 tend plots, 3 harvest plots, 4 the utilities panel (sync), 5 the
- * animal care walk-through, 6 share the farm. On a visit it asks to go home (FarmScreen.backToFarm).
+ * animal care walk-through; then the farm's own share entry. On a visit it asks to go home
+ * (FarmScreen.backToFarm).
  */
 final class FarmAction implements Action {
     private final int choice;
@@ -34,13 +35,14 @@ final class FarmAction implements Action {
         } else if (choice == 4) {
             MenuFactory.buildSettingsMenu();
         } else if (choice >= 5) {
-            farm.onAction(choice == 5 ? 10 : 20, -1);
+            farm.onAction(10, -1);
         } else if (GameController.currentScreen == farm && !FarmScreen.visiting) {
-            String[] labels = {Strings.TAB_SHOP, Strings.STORAGE, Strings.TEND, Labels.iconLabels[2], Labels.iconLabels[8], Strings.ANIMAL_CARE, Strings.SHARE};
+            String[] labels = {Strings.TAB_SHOP, Strings.STORAGE, Strings.TEND, Labels.iconLabels[2], Labels.iconLabels[8], Strings.ANIMAL_CARE};
             Vector items = new Vector();
             for (int i = 0; i < labels.length; i++) {
                 items.addElement(new MenuItem(labels[i], new FarmAction(i)));
             }
+            items.addElement(farm.menuItems.elementAt(1));
             GameController.popupMenu.showItems(items, 0);
         } else if (FarmScreen.visiting) {
             FarmScreen.backToFarm();

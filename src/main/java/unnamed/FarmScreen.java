@@ -1373,7 +1373,7 @@ public final class FarmScreen extends BaseScreen {
                 }
             }
         }
-        if (GameController.keyHeld[5] && (GameMap.mapId == 24 || GameMap.mapId == 53) && leftCommand != null && super.centerCommand == null) {
+        if (GameController.keyHeld[5] && (GameMap.mapId == 24 || GameMap.mapId == 53) && leftCommand != null && super.centerCommand == null && !pendingRefresh) {
             leftCommand.trigger();
         }
         super.update();
@@ -2057,7 +2057,7 @@ public final class FarmScreen extends BaseScreen {
 
             SkillInfo localStockItem = (SkillInfo) wares.elementAt(i2);
             FieldItem localFieldItem = findItemType(localStockItem.id);
-            vector.addElement(new WareEntry("", i2, localFieldItem, i2, localStockItem));
+            vector.addElement(new WareEntry("", i2, localFieldItem, vector.size(), localStockItem));
         }
         return vector;
     }
@@ -2086,7 +2086,7 @@ public final class FarmScreen extends BaseScreen {
             }
         }
         for (int i = 0; i < stockItems.size(); i++) {
-            list2.addElement(new BagItemEntry("", i, i));
+            list2.addElement(new BagItemEntry("", i, list2.size()));
         }
 
         Menu.getInstance().reset();
@@ -2252,6 +2252,9 @@ public final class FarmScreen extends BaseScreen {
                 break;
             case 54:
                 leaveVisit();
+                break;
+            case 20:
+                openShare();
                 break;
         }
     }

@@ -2,22 +2,25 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import main.GameController;
-
 /**
  * A friend of a friend list: shows the friend's name and level; choosing it visits the friend's
  * farm.
  */
 public final class FriendEntry extends MenuEntry {
     private final FriendInfo friend;
+    private final int index;
 
     public FriendEntry(String label, VisitFriendAction action, FriendInfo friend, int index) {
-        super(label, action);
+        super(friend.name != null ? friend.name + " (" + friend.level + ")" : label, action);
         this.friend = friend;
+        this.index = index;
     }
 
     public final void paint(Graphics g, int x, int y) {
-        String name = friend.name != null ? friend.name : label;
-        GameController.font.drawString(g, name + " (" + friend.level + ")", x, y - BaseScreen.lineHeight / 2, 2);
+        Menu.paintCell(g, x, y, null, friend.name != null ? friend.name : label);
+    }
+
+    public final void activate() {
+        Menu.describe(index, friend.name != null ? friend.name : label, Strings.levelPrefix + friend.level);
     }
 }

@@ -10,15 +10,15 @@ final class ReloadListsAction implements Listener {
         Vector[] lists = new Vector[3];
         Vector items = new Vector();
 
-        // Seeds come first, then catalog objects, all in the first tab. The index passed to each
-        // entry restarts at 0 for objects.
+        // Seeds come first, then catalog objects, all in the first tab; each entry's index is its
+        // cell in the tab.
         for(int i = 0; i < Catalog.seeds.length; ++i) {
             items.addElement(new ListEntry(Texts.selectLabel, new SelectSeedAction(i), i));
         }
 
         for(int i = 0; i < Catalog.objects.size(); ++i) {
             FarmObject object = (FarmObject)Catalog.objects.elementAt(i);
-            items.addElement(new ObjectListEntry(Texts.selectLabel, new SelectObjectAction(object), object, i));
+            items.addElement(new ObjectListEntry(Texts.selectLabel, new SelectObjectAction(object), object, items.size()));
         }
 
         lists[0] = items;

@@ -16,10 +16,11 @@ public final class VisitFriendAction implements Action {
 
     public final void perform() {
         GameController.popMenu();
+        FarmScreen farm = FarmScreen.getInstance();
         FarmScreen.visiting = true;
         FarmScreen.visitorName = friend.name;
         FarmScreen.shopGoods.removeAllElements();
-        FarmScreen.getInstance().sendCommand(friend.userId, true);
+        farm.sendCommand(friend.userId, true);
         GameView.getInstance().sendVisitChoice(friend.userId, 0);
     }
 }

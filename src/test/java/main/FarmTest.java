@@ -222,6 +222,24 @@ public class FarmTest {
     }
 
     @Test
+    public void fireHeldInPickingPicksAndStaysInPicking() {
+        fresh();
+        enter();
+        Harness.press(-6);
+        choose(1);
+        choose(2);
+        GameController.instance.keyPressed('5');
+        Harness.frames(3);
+        GameController.instance.keyReleased('5');
+        Plot plot = (Plot) FarmScreen.plots.elementAt(0);
+        assertTrue(plot.queued);
+        assertEquals(unnamed.Strings.BACK, FarmScreen.instance.leftCommand.label);
+        until(() -> plot.tile == 34 && FarmScreen.currentAction == -1);
+        Harness.press(-6);
+        assertEquals(-1, FarmScreen.selectedPlot);
+    }
+
+    @Test
     public void buysLandAndUpgradesSoilAndField() {
         fresh();
         enter();
@@ -319,6 +337,26 @@ public class FarmTest {
         openSync();
         until(() -> unnamed.Labels.syncMessages[2].equals(GameController.getDialogText()));
         Harness.press('5');
+    }
+
+    @Test
+    public void listDetailsAreTheSelectedCells() throws Exception {
+        fresh();
+        enter();
+        synchronized (GameController.class) {
+            GameController.resume();
+        }
+        Harness.press(-6);
+        choose(9);
+        until(() -> GameController.currentScreen == unnamed.Menu.getInstance());
+        Harness.frames(2);
+        Vector lines = (Vector) field(unnamed.Menu.class, "lines");
+        assertEquals(unnamed.Catalog.seeds[0].name, lines.elementAt(0));
+        for (int i = 0; i < unnamed.Catalog.seeds.length; i++) {
+            Harness.press('6');
+        }
+        assertEquals(((unnamed.FarmObject) unnamed.Catalog.objects.elementAt(0)).name, lines.elementAt(0));
+        Harness.press(-7);
     }
 
     @Test

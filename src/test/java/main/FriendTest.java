@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import unnamed.FriendInfo;
 import unnamed.GameData;
 import unnamed.GameMap;
 import unnamed.Menu;
+import unnamed.MenuItem;
 import unnamed.Point;
 import unnamed.SkillInfo;
 import unnamed.SpriteSheet;
@@ -46,10 +49,29 @@ public class FriendTest {
     }
 
     @Test
+    public void t0AVisitFromTheMainMenuBeforeTheFarmIsAVisit() throws Exception {
+        AnimalTest.pick(8);
+        assertTrue(Harness.waitFor(() -> GameData.friends.size() == 2 && GameController.popupMenu.active, 3000));
+        AnimalTest.pick(0);
+        assertTrue(Harness.waitFor(() -> GameController.currentScreen == FarmScreen.instance && GameController.getDialogText() != null, 5000));
+        assertTrue(FarmScreen.visiting);
+        assertEquals(Strings.NEXT, FarmScreen.instance.leftCommand.label);
+        assertEquals(Strings.HOME, FarmScreen.instance.rightCommand.label);
+        AnimalTest.pick(2);
+        Harness.press(-7);
+        assertTrue(Harness.waitFor(() -> FarmScreen.shopId == GameMidlet.player.id && GameMap.mapId == 24, 5000));
+        synchronized (GameController.class) {
+            GameController.resume();
+        }
+        Harness.press(-6);
+    }
+
+    @Test
     public void t1FriendListFromMainMenuThenFarmMenuWithGifts() throws Exception {
         AnimalTest.pick(8);
         assertTrue(Harness.waitFor(() -> GameData.friends.size() == 2 && GameController.popupMenu.active, 3000));
         assertEquals(3, AnimalTest.listed().size());
+        assertEquals("Lan (5)", ((MenuItem) AnimalTest.listed().elementAt(0)).label);
         FriendInfo first = (FriendInfo) GameData.friends.elementAt(0);
         assertEquals("Lan", first.name);
         lan = first.userId;
@@ -79,6 +101,19 @@ public class FriendTest {
         assertEquals(coins + 50, GameMidlet.player.currencies[1]);
         assertTrue(FarmScreen.rainTimer > 0);
         Harness.press('5');
+    }
+
+    @Test
+    public void t1bTheFarmsFriendsTabNamesEachFriendAndLevel() throws Exception {
+        visitMenu(0);
+        assertTrue(Harness.waitFor(() -> GameController.currentScreen == Menu.getInstance(), 3000));
+        Harness.press('1');
+        Vector lines = (Vector) FarmTest.field(Menu.class, "lines");
+        assertEquals("Lan", lines.elementAt(0));
+        Harness.press('6');
+        assertEquals("Minh", lines.elementAt(0));
+        assertEquals(Strings.levelPrefix + 3, lines.elementAt(1));
+        Harness.press(-7);
     }
 
     @Test
@@ -144,6 +179,7 @@ public class FriendTest {
         AnimalTest.pick(2);
         Harness.press(-7);
         assertTrue(Harness.waitFor(() -> FarmScreen.shopId == GameMidlet.player.id && GameMap.mapId == 24, 5000));
+        assertEquals(coins - 20, GameMidlet.player.currencies[1]);
         visitMenu(2);
         waitDialog("Chưa ai trộm của bạn");
         Harness.press('5');
