@@ -358,26 +358,6 @@ public class FarmTest {
     }
 
     @Test
-    public void listDetailsAreTheSelectedCells() throws Exception {
-        fresh();
-        enter();
-        synchronized (GameController.class) {
-            GameController.resume();
-        }
-        Harness.press(-6);
-        choose(9);
-        until(() -> GameController.currentScreen == unnamed.Menu.getInstance());
-        Harness.frames(2);
-        Vector lines = (Vector) field(unnamed.Menu.class, "lines");
-        assertEquals(unnamed.Catalog.seeds[0].name, lines.elementAt(0));
-        for (int i = 0; i < unnamed.Catalog.seeds.length; i++) {
-            Harness.press('6');
-        }
-        assertEquals(((unnamed.FarmObject) unnamed.Catalog.objects.elementAt(0)).name, lines.elementAt(0));
-        Harness.press(-7);
-    }
-
-    @Test
     public void listsOfferSeedsStorageAndMarket() throws Exception {
         fresh();
         enter();
@@ -387,9 +367,17 @@ public class FarmTest {
         Harness.press(-6);
         choose(9);
         until(() -> GameController.currentScreen == unnamed.Menu.getInstance());
+        Harness.frames(2);
+        // the details under the grid are the selected cell's: the first seed, then the first object
+        Vector lines = (Vector) field(unnamed.Menu.class, "lines");
+        assertEquals(unnamed.Catalog.seeds[0].name, lines.elementAt(0));
         Harness.press('5');
         choose(0);
         until(() -> seed(1).count == 6);
+        for (int i = 0; i < unnamed.Catalog.seeds.length; i++) {
+            Harness.press('6');
+        }
+        assertEquals(((unnamed.FarmObject) unnamed.Catalog.objects.elementAt(0)).name, lines.elementAt(0));
         Harness.press('3');
         Harness.press('3');
         assertEquals(2, unnamed.Menu.selectedTab);
