@@ -121,14 +121,7 @@ public class AccountTest {
         assertEquals(MapView.getTileX(MapView.getInstance()) * 24, avatar.x);
         signIn("chi", "8");
         assertTrue(shows("Sai mật khẩu"));
-    }
-
-    @Test
-    public void okClosesARefusedSignInWithoutSigningInAgain() {
-        signIn("hoa", "1");
-        assertTrue(Harness.waitFor(() -> GameController.currentScreen == MapView.getInstance(), 3000));
-        signIn("hoa", "2");
-        assertTrue(shows("Sai mật khẩu"));
+        // OK closes the refusal without signing in again
         Harness.press('5');
         assertFalse(Harness.waitFor(() -> GameController.getDialogText() != null, 1000));
         assertSame(SessionScreen.getInstance(), GameController.currentScreen);
