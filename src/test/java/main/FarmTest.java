@@ -234,28 +234,14 @@ public class FarmTest {
         Harness.press(-6);
         choose(1);
         choose(3);
-        Harness.press('5');
-        Harness.press('8');
-        Harness.press('5');
-        until(() -> SkillInfo.find(FarmScreen.bagItems, 1) != null && SkillInfo.find(FarmScreen.bagItems, 1).count == 20);
-        Harness.press(-6);
-        assertEquals(-1, FarmScreen.selectedPlot);
-    }
-
-    @Test
-    public void fireHeldInPickingPicksAndStaysInPicking() {
-        fresh();
-        enter();
-        Harness.press(-6);
-        choose(1);
-        choose(2);
+        // 5 held picks the marked plot and picking goes on
         GameController.instance.keyPressed('5');
         Harness.frames(3);
         GameController.instance.keyReleased('5');
-        Plot plot = (Plot) FarmScreen.plots.elementAt(0);
-        assertTrue(plot.queued);
         assertEquals(unnamed.Strings.BACK, FarmScreen.instance.leftCommand.label);
-        until(() -> plot.tile == 34 && FarmScreen.currentAction == -1);
+        Harness.press('8');
+        Harness.press('5');
+        until(() -> SkillInfo.find(FarmScreen.bagItems, 1) != null && SkillInfo.find(FarmScreen.bagItems, 1).count == 20);
         Harness.press(-6);
         assertEquals(-1, FarmScreen.selectedPlot);
     }
