@@ -104,23 +104,17 @@ public class FriendTest {
     }
 
     @Test
-    public void t1bTheFarmsFriendsTabNamesEachFriendAndLevel() throws Exception {
-        visitMenu(0);
-        assertTrue(Harness.waitFor(() -> GameController.currentScreen == Menu.getInstance(), 3000));
-        Harness.press('1');
-        Vector lines = (Vector) FarmTest.field(Menu.class, "lines");
-        assertEquals("Lan", lines.elementAt(0));
-        Harness.press('6');
-        assertEquals("Minh", lines.elementAt(0));
-        assertEquals(Strings.levelPrefix + 3, lines.elementAt(1));
-        Harness.press(-7);
-    }
-
-    @Test
     public void t2VisitingAFriendShowsTheirFarmWithTheVisitCommands() throws Exception {
         visitMenu(0);
         assertTrue(Harness.waitFor(() -> GameController.currentScreen == Menu.getInstance(), 3000));
         Harness.press('1');
+        // the details under the friends tab are the selected friend's name and level
+        Vector lines = (Vector) FarmTest.field(Menu.class, "lines");
+        Harness.press('6');
+        assertEquals("Minh", lines.elementAt(0));
+        assertEquals(Strings.levelPrefix + 3, lines.elementAt(1));
+        Harness.press('4');
+        assertEquals("Lan", lines.elementAt(0));
         Harness.press('5');
         assertTrue(Harness.waitFor(() -> FarmScreen.shopId == lan && GameController.getDialogText() != null, 5000));
         assertTrue(FarmScreen.visiting);
