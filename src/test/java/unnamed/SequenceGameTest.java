@@ -130,6 +130,11 @@ public class SequenceGameTest {
         assertEquals(standX - 18, hero.x);
         assertEquals(0, hero.status);
         assertTrue(Harness.waitFor(() -> !GameController.isWaiting(), 3000));
+        // a start after leaving takes a place again: the line comes; leave again
+        Harness.press('5');
+        assertTrue(Harness.waitFor(() -> SequenceGameScreen.findPlayer(hero.id) != null, 3000));
+        Harness.press(-7);
+        assertTrue(Harness.waitFor(() -> SequenceGameScreen.findPlayer(hero.id) == null && !GameController.isWaiting(), 3000));
     }
 
     @Test
@@ -168,6 +173,16 @@ public class SequenceGameTest {
         assertTrue(Harness.waitFor(() -> Harness.onServer(ON_SERVER, "joined").equals("2"), 3000));
         other("f4", 80);
         join();
+        // the player taps the board and leaves, another one takes its place: a start refuses
+        Harness.tap(Board.left() + 2 * 24 + 12 - Camera.getInstance().x, Board.top + 24 + 12);
+        assertTrue(Harness.waitFor(() -> !GameController.isWaiting(), 3000));
+        Harness.press(-7);
+        assertTrue(Harness.waitFor(() -> Harness.onServer(ON_SERVER, "joined").equals("3"), 3000));
+        other("f5", 80);
+        assertTrue(Harness.waitFor(() -> Harness.onServer(ON_SERVER, "joined").equals("4"), 3000));
+        Harness.press('5');
+        assertTrue(Harness.waitFor(() -> "Hồ câu đã đủ người".equals(GameController.getDialogText()) && !GameController.isWaiting(), 3000));
+        Harness.press('5');
         Harness.onServer("server.MinigameService", "reset");
     }
 }
