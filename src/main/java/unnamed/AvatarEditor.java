@@ -196,6 +196,11 @@ public final class AvatarEditor extends BaseScreen {
                 return;
             }
 
+            // A tap above the first row (the title) selects nothing.
+            if(GameController.pointerY < Highlighter.getInstance().y + Highlighter.headerHeight + Units.padding) {
+                return;
+            }
+
             // Map the tapped row to a slot index, skipping hidden slots.
             int slot;
             // Example: with slot 1 hidden, tapping row 1 gives slot 2.
@@ -203,11 +208,6 @@ public final class AvatarEditor extends BaseScreen {
                 if(!this.slotUnlocked[row]) {
                     ++slot;
                 }
-            }
-
-            // A tap above the first row (the title) selects nothing.
-            if(slot < 0) {
-                return;
             }
 
             // Tapping the row that is already selected toggles it; tapping any other row only

@@ -9,6 +9,11 @@ final class BagItemEntry extends StockEntry {
         super(label, itemIndex, (SkillInfo) FarmScreen.stockItems.elementAt(itemIndex), index);
     }
 
+    /** A stocked item has no name of its own: it is its item type's. */
+    public final void activate() {
+        Menu.describe(index, FarmScreen.findItemType(item.id).name, Strings.QUANTITY + item.count);
+    }
+
     public final void perform() {
         Menu.getInstance().close();
     }

@@ -96,7 +96,9 @@ public final class Scene {
             boolean[] k = GameController.keyHeld;
             int dx = k[4] ? -4 : k[6] ? 4 : 0;
             int dy = k[2] ? -4 : k[8] ? 4 : 0;
-            if ((dx != 0 || dy != 0) && !GameMap.isBlocked((p.x + dx) / GameMap.tileSize, (p.y + dy) / GameMap.tileSize)) {
+            // one tile added before the division and taken after it: a step off the left or top
+            // edge gives column or row -1, not 0
+            if ((dx != 0 || dy != 0) && !GameMap.isBlocked((p.x + dx + GameMap.tileSize) / GameMap.tileSize - 1, (p.y + dy + GameMap.tileSize) / GameMap.tileSize - 1)) {
                 p.destX = p.x + dx;
                 p.destY = p.y + dy;
             }

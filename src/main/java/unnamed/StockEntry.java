@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 class StockEntry extends MenuEntry implements Listener {
     protected final SkillInfo item;
-    private final int index;
+    protected final int index;
 
     StockEntry(String label, int itemIndex, SkillInfo item, int index) {
         super(label, (Listener) null);
@@ -20,7 +20,7 @@ class StockEntry extends MenuEntry implements Listener {
         Menu.paintCell(g, x, y, item.icons[0], item.count + "");
     }
 
-    public final void activate() {
+    public void activate() {
         Menu.describe(index, item.name, Strings.QUANTITY + item.count);
     }
 

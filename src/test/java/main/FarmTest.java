@@ -14,6 +14,7 @@ import server.FarmService;
 import server.World;
 import unnamed.FarmScreen;
 import unnamed.GameMap;
+import unnamed.GameWorld;
 import unnamed.Plot;
 import unnamed.SkillInfo;
 
@@ -307,6 +308,14 @@ public class FarmTest {
         choose(1);
         choose(1);
         until(() -> GameController.currentScreen == unnamed.Menu.getInstance());
+        // the bag tab: the two seeds, then the farm's first stocked item by its type's name
+        Harness.press('3');
+        Harness.press('6');
+        Harness.press('6');
+        Vector lines = (Vector) field(unnamed.Menu.class, "lines");
+        assertEquals(FarmScreen.findItemType(111).name, lines.elementAt(0));
+        assertEquals(unnamed.Strings.QUANTITY + 2, lines.elementAt(1));
+        Harness.press('1');
         Harness.press('5');
         choose(0);
         until(() -> FarmScreen.bagItems.size() == 0);
@@ -341,6 +350,26 @@ public class FarmTest {
         openSync();
         until(() -> unnamed.Labels.syncMessages[2].equals(GameController.getDialogText()));
         Harness.press('5');
+    }
+
+    /** Holding 4 and 2 near the map's top left corner: the hero stops at the edges. */
+    @Test
+    public void heroStopsAtTheMapsEdges() {
+        fresh();
+        enter();
+        GameWorld hero = GameMidlet.player;
+        synchronized (GameController.class) {
+            hero.x = hero.destX = 6;
+            hero.y = hero.destY = 6;
+        }
+        GameController.instance.keyPressed('4');
+        GameController.instance.keyPressed('2');
+        Harness.frames(20);
+        GameController.instance.keyReleased('4');
+        GameController.instance.keyReleased('2');
+        Harness.frames(2);
+        assertEquals(2, hero.x);
+        assertEquals(2, hero.y);
     }
 
     @Test

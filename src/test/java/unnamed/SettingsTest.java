@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +56,8 @@ public class SettingsTest {
     }
 
     /**
-     * Two taps on the panel's title, then 6 (twice: the setting stays): the panel still answers,
-     * and 5 saves and goes back.
+     * A tap on the lower half of the panel's title neither changes nor selects a row; then 6
+     * (twice: the setting stays): the panel still answers, and 5 saves and goes back.
      */
     @Test
     public void tapOnTitleKeepsPanelWorking() throws Exception {
@@ -64,8 +65,14 @@ public class SettingsTest {
         assertTrue(Harness.waitFor(() -> !GameController.popupMenu.active, 2000));
         Harness.press(-7);
         Highlighter box = Highlighter.getInstance();
-        Harness.tap(GameController.centerX, box.y + 2);
-        Harness.tap(GameController.centerX, box.y + 2);
+        AvatarEditor editor = AvatarEditor.getInstance();
+        java.lang.reflect.Field current = AvatarEditor.class.getDeclaredField("currentSlot");
+        current.setAccessible(true);
+        int[] slots = editor.slots.clone();
+        int slot = current.getInt(editor);
+        Harness.tap(GameController.centerX, box.y + Highlighter.headerHeight - 2);
+        assertArrayEquals(slots, editor.slots);
+        assertEquals(slot, current.getInt(editor));
         Harness.press('6');
         Harness.press('6');
         Harness.press('5');
