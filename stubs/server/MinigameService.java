@@ -20,9 +20,9 @@ import unnamed.Packet;
  * STAND-IN for the minigame part of the game's server: the players at the board and their
  * rounds. Join (80) answers 80 (joined, message), refused when the board is full; a place (86)
  * answers 86. A place or a start from a player not at the board takes a place first, as the join
- * does, and is refused the same way. Start (82) sends the player (81, status 2) to everyone at the board, then after
- * the bite delay the round (83: player, catch, time per key, one arrow image per value: 1 left,
- * 2 up, 3 right, 4 down). The answer (83) is compared with the round: the result (84) is the catch,
+ * does, and is refused the same way. Start (82) sends the player (81, status 2) to everyone at
+ * the board, then after the bite delay the round (83: player, catch, time per key, one arrow
+ * image per value: 1 left, 2 up, 3 right, 4 down). The answer (83) is compared with the round: the result (84) is the catch,
  * or -1. The state request (84) ends the round: 85 to everyone; without an answered round the player
  * leaves the board, and so does a player whose connection ends.
  */
@@ -49,18 +49,13 @@ public final class MinigameService implements Service {
         int id = client.player == null ? 0 : client.player.id;
         switch (request.command) {
         case 86:
-            if (take(client)) {
-                client.send(new Packet((byte)86));
-            }
+            take(client, new Packet((byte)86));
             return true;
         case 80:
-            if (joined.contains(client) || joined.size() < CAPACITY) {
-                client.send(joinReply(true, ""));
-            }
-            take(client);
+            take(client, joinReply(true, ""));
             return true;
         case 82: {
-            if (!take(client)) {
+            if (!take(client, null)) {
                 return true;
             }
             final Round round = new Round();
@@ -121,16 +116,19 @@ public final class MinigameService implements Service {
     }
 
     /**
-     * Puts a player who is not at the board on it and sends it the rounds there; with the board
-     * full, sends the join's refusal and gives false.
+     * Sends the reply (if any) to a player at the board, or to one that takes a place there, who
+     * is then sent the rounds there; with the board full, sends the join's refusal and gives false.
      */
-    private static boolean take(Client client) throws IOException {
-        if (joined.contains(client)) {
-            return true;
-        }
-        if (joined.size() >= CAPACITY) {
+    private static boolean take(Client client, Packet reply) throws IOException {
+        if (!joined.contains(client) && joined.size() >= CAPACITY) {
             client.send(joinReply(false, "Hồ câu đã đủ người"));
             return false;
+        }
+        if (reply != null) {
+            client.send(reply);
+        }
+        if (joined.contains(client)) {
+            return true;
         }
         joined.addElement(client);
         for (int i = 0; i < joined.size(); ++i) {
