@@ -2,6 +2,8 @@ package main;
 
 import com.AvatarConnector;
 
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
@@ -22,8 +24,8 @@ final class SmsSendTask implements Runnable {
     }
 
     public final void run() {
+        MessageConnection connection = null;
         try {
-            MessageConnection connection;
             TextMessage message;
             (message = (TextMessage)(connection = (MessageConnection)Connector.open(this.address)).newMessage("text")).setAddress(this.address);
             // The same address string is used both to open the connection and as the message
@@ -33,6 +35,12 @@ final class SmsSendTask implements Runnable {
             GameController.showMessage(Texts.smsSent);
         } catch (Exception e) {
             GameController.showMessage(Texts.smsFailed);
+        }
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (IOException e) {
+            }
         }
     }
 }

@@ -1154,13 +1154,13 @@ public final class FarmScreen extends BaseScreen {
                 }
                 if (currentAction == -1) {
                     if (selectedPlot != -1) {
-                        // The front of queuedCells is the plot just reached; it is removed at the
-                        // end of the block so the next call to openFieldMenu walks to the
-                        // following plot.
+                        // The front of queuedCells is the plot just reached; it is removed first
+                        // so the next call to openFieldMenu walks to the following plot.
                         if (queuedCells.size() > 0 && selectedPlot != -1) {
                             Point p = (Point) queuedCells.elementAt(0);
                             Plot plot1 = (Plot) plots.elementAt(p.id);
                             plot1.queued = false;
+                            queuedCells.removeElement(p);
                             selectedCell.x = plot1.x / GameMap.tileSize;
                             selectedCell.y = plot1.y / GameMap.tileSize;
                             if (harvestMode) {
@@ -1177,7 +1177,7 @@ public final class FarmScreen extends BaseScreen {
                                     if (plot1.cropId != -1 && plot1.stage < 6) {
                                         int ap = p.id;
                                         if (ap >= plots.size()) {
-                                            // stale plot index: leave it queued and skip the rest of the arrival
+                                            // stale plot index: skip the rest of the arrival
                                             break arrival;
                                         }
 
@@ -1224,7 +1224,6 @@ public final class FarmScreen extends BaseScreen {
                                     queueAction(new NextPlotAction(this, p));
                                 }
                             }
-                            queuedCells.removeElement(p);
                         }
                     } else {
                         selectedPlot = -1;
@@ -1344,7 +1343,7 @@ public final class FarmScreen extends BaseScreen {
                         GameController.pointerReleased = false;
                         if (harvestMode) {
                             if (!localFe.queued) {
-                                queuedCells.addElement(new Point(gameCursorX / GameMap.tileSize, gameCursorY / GameMap.tileSize, index));
+                                queuedCells.addElement(new Point(gameCursorX / step, gameCursorY / step, index));
                             }
                             localFe.queued = true;
                             openFieldMenu();
@@ -1358,7 +1357,7 @@ public final class FarmScreen extends BaseScreen {
                             GameController.showMessage("ô này không có cây.");
                         } else {
                             if (!localFe.queued) {
-                                queuedCells.addElement(new Point(gameCursorX / GameMap.tileSize, gameCursorY / GameMap.tileSize, index));
+                                queuedCells.addElement(new Point(gameCursorX / step, gameCursorY / step, index));
                             }
 
                             localFe.queued = true;
@@ -1587,7 +1586,7 @@ public final class FarmScreen extends BaseScreen {
         FarmScreen.plots = plots;
         // Animals from the server are taken only off the farm maps or when none are known, so a
         // refresh on the farm keeps the current animal objects.
-        if (GameMap.mapId != 24 && GameMap.mapId != 53 && shopGoods.size() == 0) {
+        if (GameMap.mapId != 24 && GameMap.mapId != 53 || shopGoods.size() == 0) {
             shopGoods = seeding;
 
         }
@@ -1618,6 +1617,7 @@ public final class FarmScreen extends BaseScreen {
                     for (int i = 0; i < GameMap.tiles.length; i++) {
                         GameMap.tiles[i] = (short) is.read();
                     }
+                    is.close();
 
                     // widen the base map by repeating the tiles of the two insertion columns
                     short[] widened = new short[GameMap.tiles.length + GameMap.height * (extraRows + extraCols)];

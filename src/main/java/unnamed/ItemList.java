@@ -314,6 +314,7 @@ public final class ItemList extends Units {
 							selectCurrent();
 						}
 					}
+					dragging = false;
 					GameController.pointerReleased = false;
 				}
 			}
@@ -330,9 +331,10 @@ public final class ItemList extends Units {
 			GameController.pointerReleased = false;
 		}
 		if (ctr != 0) {
-			// This centres the selected row in the view. For example, row 3 at height 20 with
-			// width 100 gives 60 - 50 + 10 = 20, which is then kept within 0..maxScroll.
-			scrollTarget = selected * itemHeight - width / 2 + itemHeight / 2;
+			// This centres the selected row in the view (the strip's width or the list's height).
+			// For example, row 3 at height 20 in a view of 100 gives 60 - 50 + 10 = 20, which is
+			// then kept within 0..maxScroll.
+			scrollTarget = selected * itemHeight - contentSize / 2 + itemHeight / 2;
 			if (scrollTarget > maxScroll)
 				scrollTarget = maxScroll;
 			else if (scrollTarget < 0)
@@ -449,7 +451,7 @@ public final class ItemList extends Units {
 					flingVelocity = 0;
 				}
 			} else if (scrollPos > maxScroll) {
-				if (scrollPos < maxScroll + contentSize / 2) {
+				if (scrollPos > maxScroll + contentSize / 2) {
 					scrollPos = maxScroll + contentSize / 2;
 					scrollTarget = maxScroll;
 					flingVelocity = 0;
@@ -480,7 +482,7 @@ public final class ItemList extends Units {
 			if (dy <= 0)
 				dy = 1;
 			baseY -= dy;
-		}
-		baseY = posY;
+		} else
+			baseY = posY;
 	}
 }

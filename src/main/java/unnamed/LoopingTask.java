@@ -30,12 +30,12 @@ final class LoopingTask implements Action, Runnable
         if (LoopingTask.running) {
             return;
         }
+        LoopingTask.running = true;
         new Thread(this).start();
         GameController.showMessage(Messages.threadMessages[0]);
     }
     
     public final void run() {
-        LoopingTask.running = true;
         while (LoopingTask.running) {
             if (GameMidlet.hero.areaId == GameScreen.selected.areaId) {
                 this.once = false;

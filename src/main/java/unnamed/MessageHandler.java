@@ -260,11 +260,10 @@ public final class MessageHandler {
             }
             case 59:
                 // A visit: the question at arrival (choices 51, 52), or what the choice did, which
-                // the reload that follows shows with the farm's animals taken anew.
+                // the reload that follows shows.
                 if (in.readByte() == 0) {
                     FarmScreen.showMessage(in.readUTF());
                 } else {
-                    FarmScreen.shopGoods.removeAllElements();
                     GameController.showMessage(in.readUTF());
                 }
                 break;

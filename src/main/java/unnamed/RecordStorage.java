@@ -23,6 +23,7 @@ public final class RecordStorage {
     public RecordStorage() {
         try {
             recordStore = RecordStore.openRecordStore("zing4u", true);
+            recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
             throw sneakyThrow(e);
         }
@@ -38,9 +39,8 @@ public final class RecordStorage {
                 for(Packet packet = new Packet((byte)0, record); packet.getInput().available() > 0; entries.addElement(new String[]{packet.getInput().readUTF(), packet.getInput().readUTF()})) {
                     ;
                 }
-
-                recordStore.closeRecordStore();
             }
+            recordStore.closeRecordStore();
         } catch (Exception e) {
             return;
         }

@@ -26,7 +26,7 @@ public final class SceneManager {
 
     /**
      * Goes to map mapId; 25 is the farm's base map, the player's own farm, which is asked from the
-     * server without the animals of the farm left. entry 0 is the map's own start point.
+     * server. entry 0 is the map's own start point.
      */
     public final void changeMap(int mapId, int entry) {
         GameMap.mapId = mapId;
@@ -34,7 +34,6 @@ public final class SceneManager {
             FarmScreen.returnX = -1;
         }
         if (mapId == 25) {
-            FarmScreen.shopGoods.removeAllElements();
             FarmScreen.getInstance().sendCommand(main.GameMidlet.player.id, true);
         }
     }

@@ -259,8 +259,8 @@ public final class SequenceGameScreen extends BaseScreen {
 
       GameView.actors.addElement(snake);
       if(info.status != 2) {
+        snake.owner = info;
         if(info.id != GameMidlet.player.id) {
-          snake.owner = info;
           snake.pendingReset = true;
         }
       } else {

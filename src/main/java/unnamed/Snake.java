@@ -406,7 +406,7 @@ public final class Snake
             final int n14 = segments[n13].x - owner.x;
             // For the hook segment the shadow x is rewritten only when it drifts more than 1
             // pixel, which keeps it from jittering.
-            if (n13 != segmentCount - 2 || MathUtil.abs(shadowSegments[n13].x - (owner.x + direction * n14)) > 1) {
+            if (n13 != segmentCount - 2 || MathUtil.abs(shadowSegments[n13].x - (owner.x * Units.scale + direction * n14)) > 1) {
                 shadowSegments[n13].x = owner.x * Units.scale + direction * n14;
             }
             shadowSegments[n13].y = segments[n13].y;

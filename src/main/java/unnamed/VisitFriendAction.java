@@ -19,7 +19,6 @@ public final class VisitFriendAction implements Action {
         FarmScreen farm = FarmScreen.getInstance();
         FarmScreen.visiting = true;
         FarmScreen.visitorName = friend.name;
-        FarmScreen.shopGoods.removeAllElements();
         farm.sendCommand(friend.userId, true);
         GameView.getInstance().sendVisitChoice(friend.userId, 0);
     }

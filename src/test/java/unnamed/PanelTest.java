@@ -62,6 +62,13 @@ public class PanelTest {
         Harness.press('5');
         assertFalse(GameController.popupMenu.active);
         assertSame(MainScreen.getInstance(), GameController.currentScreen);
+        // a tap on the strip runs the tapped cell: the items (Vật phẩm)
+        Harness.press('5');
+        ItemList strip = GameController.popupMenu;
+        int cell = ((Integer)field(strip, ItemList.class, "itemHeight")).intValue();
+        Harness.tap(strip.posX + 2 * cell + cell / 2, strip.posY + strip.height / 2);
+        assertTrue(Harness.waitFor(() -> GameController.currentScreen == Menu.getInstance(), 3000));
+        home();
     }
 
     @Test
