@@ -27,6 +27,8 @@ public final class Harness {
     private static final BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
     /** The sound prompt's option that start() picks (2: off); -1 leaves the prompt open. */
     public static int soundAnswer = 2;
+    /** MicroEmulator's options for the phone (none: its default phone, 176 pixels wide). */
+    public static String[] device = {};
 
     public static void start() throws Exception {
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
@@ -52,7 +54,10 @@ public final class Harness {
         System.setProperty("server.address", "localhost:" + port);
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                Headless.main(new String[]{"--usesystemclassloader", "--rms", "memory", "main.GameMidlet"});
+                java.util.List<String> args = new java.util.ArrayList<String>(java.util.Arrays.asList("--usesystemclassloader", "--rms", "memory"));
+                args.addAll(java.util.Arrays.asList(device));
+                args.add("main.GameMidlet");
+                Headless.main(args.toArray(new String[0]));
             }
         });
         thread.setDaemon(true);

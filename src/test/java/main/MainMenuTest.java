@@ -123,7 +123,7 @@ public class MainMenuTest {
             }
         }
         int most = 0;
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Harness.sleep(5)) {
+        for (int end = GameController.frameCount + 45; GameController.frameCount < end; Harness.sleep(5)) {
             most = Math.max(most, value("scrollPos"));
         }
         assertTrue(most > value("maxScroll"));
