@@ -33,7 +33,7 @@ final class FarmAction implements Action {
         } else if (choice >= 2 && choice <= 3) {
             farm.onAction(choice == 2 ? 7 : 9, 0);
         } else if (choice == 4) {
-            MenuFactory.buildSettingsMenu();
+            MenuFactory.buildUtilitiesMenu();
         } else if (choice >= 5) {
             farm.onAction(10, -1);
         } else if (GameController.currentScreen == farm && !FarmScreen.visiting) {

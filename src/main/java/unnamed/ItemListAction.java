@@ -10,7 +10,7 @@ import main.GameController;
 import main.GameMidlet;
 
 /**
- * The settings panel's items icon: asks the server for the item menu of a player (100; -1 is the
+ * The utilities panel's items icon: asks the server for the item menu of a player (100; -1 is the
  * hero). The reply opens the menu: for the hero its items, skills, stats and the other players,
  * with the level and slot commands; for another player its items and stats, with the follow
  * commands. The player shown becomes GameScreen.selected.

@@ -42,11 +42,11 @@ public final class MainScreen extends BaseScreen {
     }
 
     /**
-     * The centre command (120) opens the settings icon panel.
+     * The centre command (120) opens the utilities icon panel.
      */
     public final void onMenuAction(int command, int value) {
         if (command == 120) {
-            MenuFactory.buildSettingsMenu();
+            MenuFactory.buildUtilitiesMenu();
         }
     }
 }

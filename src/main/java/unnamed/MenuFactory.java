@@ -63,7 +63,7 @@ public final class MenuFactory {
      * A header using label 8 with a close action comes first, then four icons using iconNames and
      * iconLabels indexes 0 to 3.
      */
-    public static void buildSettingsMenu() {
+    public static void buildUtilitiesMenu() {
         Vector widgets;
         (widgets = new Vector()).addElement(new PanelHeader(Labels.iconLabels[8], new CloseAction()));
         widgets.addElement(new ImageWidget(Labels.iconNames[0], Labels.iconLabels[0], new ShopAction()));
@@ -74,7 +74,7 @@ public final class MenuFactory {
     }
 
     /**
-     * Uses icon indexes 4 to 7 and has no header widget, unlike buildSettingsMenu.
+     * Uses icon indexes 4 to 7 and has no header widget, unlike buildUtilitiesMenu.
      */
     public static void buildExtraMenu() {
         Vector widgets;

@@ -8,7 +8,7 @@ import main.GameController;
 import main.GameMidlet;
 
 /**
- * The settings panel's shop icon: asks the server for the goods (102). The reply opens the shop:
+ * The utilities panel's shop icon: asks the server for the goods (102). The reply opens the shop:
  * the goods to buy (with their level), and the hero's items to sell or combine.
  */
 final class ShopAction implements Action {

@@ -18,7 +18,7 @@ import main.GameMidlet;
 import main.Harness;
 
 /**
- * Issue 9: saved accounts, session, messages, SMS, logout, invite and ranking, from the main menu.
+ * Saved accounts, session, messages, SMS, logout, invite and ranking, from the main menu.
  */
 public class AccountTest {
     @BeforeClass

@@ -21,7 +21,7 @@ import main.GameMidlet;
 import main.Harness;
 
 /**
- * Issue 10: the item, skill and stats menus, reached from the settings panel's items (2) and shop
+ * The item, skill and stats menus, reached from the utilities panel's items (2) and shop
  * (1) icons, against the server stand-in. Tests run in name order: the shop follows the item list.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -31,7 +31,7 @@ public class ItemMenuTest {
         Harness.start();
     }
 
-    /** From the main screen: the centre command opens the settings panel, then the icon's cell is chosen. */
+    /** From the main screen: the centre command opens the utilities panel, then the icon's cell is chosen. */
     static void icon(int index, int tab) throws Exception {
         synchronized (GameController.class) {
             GameController.resume();

@@ -17,7 +17,7 @@ import main.GameController;
 import main.Harness;
 
 /**
- * Issue 11: the icon panels, the remaining menu entries, the map objects and ImageCache.
+ * The icon panels, the remaining menu entries, the map objects and ImageCache.
  */
 public class PanelTest {
     @BeforeClass
@@ -43,7 +43,7 @@ public class PanelTest {
     }
 
     @Test
-    public void theSettingsPanelShowsItsIconsAndItsHeaderCloses() throws Exception {
+    public void theUtilitiesPanelShowsItsIconsAndItsHeaderCloses() throws Exception {
         home();
         Harness.press('5');
         assertTrue(GameController.popupMenu.popupMode);
