@@ -82,7 +82,7 @@ public final class GameController extends Canvas implements Runnable {
         font = new Painter();
         refreshLayout();
         popupMenu = new ItemList();
-        cancelEntry = new MenuItem(Texts.cancelLabel, (Listener)null);
+        cancelEntry = new MenuItem(Texts.cancelLabel, null);
         scene = new Scene();
     }
 

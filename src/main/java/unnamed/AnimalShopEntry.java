@@ -11,7 +11,7 @@ public final class AnimalShopEntry extends MenuEntry implements Action {
     private final int position;
 
     public AnimalShopEntry(String label, int index, Network animal, int position) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
         this.animal = animal;
         this.position = GameData.shopSeeds.length + position;

@@ -7,7 +7,7 @@ import main.GameController;
  */
 public final class CloseEntry extends MenuEntry implements Action {
     public CloseEntry(String label) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
     }
 

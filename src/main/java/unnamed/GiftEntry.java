@@ -10,7 +10,7 @@ public final class GiftEntry extends MenuEntry implements Action {
     private final FarmScreen screen;
 
     public GiftEntry(String label, FarmScreen screen) {
-        super(label, (Listener) null);
+        super(label, null);
         this.screen = screen;
         action = this;
     }

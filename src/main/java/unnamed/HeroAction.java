@@ -25,7 +25,7 @@ final class HeroAction implements Action {
         int[] slots = GameMidlet.hero.slots;
         Vector entries = new Vector();
         for (int i = 0; i < slots.length; ++i) {
-            entries.addElement(slots[i] != -1 ? (MenuItem)new SpriteEntry(Strings.slotPrefix + (i + 1), new ServerCallAction(i), slots[i]) : new MenuEntry(Strings.emptySlot, new EmptyAction()));
+            entries.addElement(slots[i] != -1 ? new SpriteEntry(Strings.slotPrefix + (i + 1), new ServerCallAction(i), slots[i]) : new MenuEntry(Strings.emptySlot, new EmptyAction()));
         }
         GameController.popupMenu.showPopup(entries, GameController.centerX, 24 * Units.scale, 24 * Units.scale);
     }

@@ -7,7 +7,7 @@ import main.GameController;
  */
 final class InfoEntry extends MenuEntry implements Listener {
     InfoEntry(String label) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
     }
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 final class ItemEntry extends MenuEntry implements Listener {
     ItemEntry(String label, int index, FieldItem item) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
         extra = index;
     }

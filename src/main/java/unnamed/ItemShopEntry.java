@@ -10,7 +10,7 @@ final class ItemShopEntry extends MenuEntry implements Listener {
     private final int index;
 
     ItemShopEntry(String label, int itemIndex, FieldItem item, int index) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
         this.item = item;
         this.index = index;

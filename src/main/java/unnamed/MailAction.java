@@ -40,7 +40,7 @@ final class MailAction implements Action {
     static void onMail(String letters) {
         Vector items = new Vector();
         items.addElement(new MenuItem(Texts.writeLabel, new MailAction(1)));
-        items.addElement(new MenuItem(Texts.okLabel, (Listener)null));
+        items.addElement(new MenuItem(Texts.okLabel, null));
         GameController.showChoice(letters, items);
     }
 }

@@ -22,7 +22,7 @@ public final class MathUtil {
     }
 
     public static int distance(int x1, int y1, int x2, int y2) {
-        return (int)Math.sqrt((double)((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1)));
+        return (int)Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
     }
 
     public static int normalize(int angle) {

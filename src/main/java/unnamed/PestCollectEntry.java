@@ -7,7 +7,7 @@ import main.GameController;
  */
 public final class PestCollectEntry extends MenuEntry implements Action {
     public PestCollectEntry(String label) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
     }
 

@@ -7,7 +7,7 @@ import main.GameController;
  */
 public final class PestUpgradeEntry extends MenuEntry implements Action {
     public PestUpgradeEntry(String label) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
     }
 

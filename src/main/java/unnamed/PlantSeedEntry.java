@@ -5,7 +5,7 @@ package unnamed;
  */
 class PlantSeedEntry extends MenuEntry implements Listener {
     PlantSeedEntry(String label, int index, SkillInfo seed) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
         extra = index;
     }

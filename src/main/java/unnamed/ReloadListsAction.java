@@ -26,6 +26,6 @@ final class ReloadListsAction implements Listener {
         lists[2] = FarmScreen.getInstance().buildItemList();
         // Three tabs: items, storage and market, in the same order as titles. No listener is
         // passed.
-        menu.showTabs(titles, lists, (Listener)null);
+        menu.showTabs(titles, lists, null);
     }
 }

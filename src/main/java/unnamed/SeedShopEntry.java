@@ -10,7 +10,7 @@ final class SeedShopEntry extends MenuEntry implements Listener {
     private final int index;
 
     SeedShopEntry(String label, int itemId, int index) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
         crop = GameData.findCrop(itemId);
         this.index = index;

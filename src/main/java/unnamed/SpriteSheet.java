@@ -57,7 +57,7 @@ public class SpriteSheet extends Player {
         int typeId = in.readShort();
         Network record = GameData.findAnimal(typeId);
         SpriteSheet animal = record.kind == 1 ? new HerdAnimal() : record.kind == 2 ? new PenAnimal()
-                : record.kind == 3 ? (SpriteSheet) new SpecialAnimal() : new SpriteSheet();
+                : record.kind == 3 ? new SpecialAnimal() : new SpriteSheet();
         animal.id = id;
         animal.typeId = typeId;
         animal.age = in.readInt();

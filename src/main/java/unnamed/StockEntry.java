@@ -10,7 +10,7 @@ class StockEntry extends MenuEntry implements Listener {
     protected final int index;
 
     StockEntry(String label, int itemIndex, SkillInfo item, int index) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
         this.item = item;
         this.index = index;

@@ -7,7 +7,7 @@ import main.GameController;
  */
 public final class StorageEntry extends MenuEntry implements Action {
     public StorageEntry(String label) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
     }
 

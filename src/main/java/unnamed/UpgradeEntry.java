@@ -5,7 +5,7 @@ package unnamed;
  */
 class UpgradeEntry extends MenuEntry implements Listener {
     UpgradeEntry(String label) {
-        super(label, (Listener) null);
+        super(label, null);
         action = this;
     }
 

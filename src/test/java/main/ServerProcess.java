@@ -25,7 +25,7 @@ public final class ServerProcess {
                     Object[] values = new Object[words.length - 2];
                     for (int i = 0; i < values.length; ++i) {
                         boolean number = method.getParameterTypes()[i] == int.class;
-                        values[i] = number ? (Object)Integer.valueOf(words[i + 2]) : words[i + 2];
+                        values[i] = number ? Integer.valueOf(words[i + 2]) : words[i + 2];
                     }
                     method.setAccessible(true);
                     synchronized (World.class) {
