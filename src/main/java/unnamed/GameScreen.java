@@ -24,7 +24,7 @@ public class GameScreen extends BaseScreen {
         try {
             return Image.createImage(pack + name + ".png");
         } catch (IOException e) {
-            return Image.createImage(24 * Units.scale, 24 * Units.scale);
+            return Image.createImage(GameMap.tileSize * Units.scale, GameMap.tileSize * Units.scale);
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameController;
@@ -77,7 +78,7 @@ public class GameView {
      */
     public final void keyPressed(int keyCode) {
         GameWorld hero = GameMidlet.player;
-        switch (keyCode - 48) {
+        switch (keyCode - Canvas.KEY_NUM0) {
         case 2:
             hero.destY -= 24;
             break;

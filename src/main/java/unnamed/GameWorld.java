@@ -52,7 +52,7 @@ public class GameWorld extends PlayerInfo {
         this.x += dx > 3 ? 3 : dx < -3 ? -3 : dx;
         this.y += dy > 3 ? 3 : dy < -3 ? -3 : dy;
         if (dx != 0) {
-            this.direction = dx < 0 ? 1 : 0;
+            this.direction = dx < 0 ? Player.DIRECTION_LEFT : 0;
         }
     }
 }

@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import unnamed.Camera;
 import unnamed.FarmScreen;
+import unnamed.GameMap;
 import unnamed.Plot;
 import unnamed.Units;
 
@@ -34,6 +35,6 @@ public class FarmScaleTest {
         FarmTest.choose(3);
         Plot plot = (Plot) FarmScreen.plots.elementAt(1);
         Harness.tap(plot.x * Units.scale - Camera.getInstance().x, (plot.y - 6) * Units.scale - Camera.getInstance().y);
-        FarmTest.until(() -> GameMidlet.player.x == plot.col * 24 - 24 && GameMidlet.player.y == plot.row * 24 + 12);
+        FarmTest.until(() -> GameMidlet.player.x == plot.col * GameMap.tileSize - GameMap.tileSize && GameMidlet.player.y == plot.row * GameMap.tileSize + 12);
     }
 }

@@ -103,8 +103,8 @@ public class FarmTest {
         Plot plot;
         synchronized (GameController.class) {
             plot = (Plot) FarmScreen.plots.elementAt(index);
-            GameMidlet.player.x = GameMidlet.player.destX = plot.col * 24 - 18;
-            GameMidlet.player.y = GameMidlet.player.destY = plot.row * 24 + 12;
+            GameMidlet.player.x = GameMidlet.player.destX = plot.col * GameMap.tileSize - 18;
+            GameMidlet.player.y = GameMidlet.player.destY = plot.row * GameMap.tileSize + 12;
             GameMidlet.player.direction = 0;
         }
         Harness.frames(3);
@@ -253,14 +253,14 @@ public class FarmTest {
         enter();
         int coins = GameMidlet.player.currencies[1];
         synchronized (GameController.class) {
-            GameMidlet.player.x = GameMidlet.player.destX = 3 * 24 - 18;
-            GameMidlet.player.y = GameMidlet.player.destY = 5 * 24 + 12;
+            GameMidlet.player.x = GameMidlet.player.destX = 3 * GameMap.tileSize - 18;
+            GameMidlet.player.y = GameMidlet.player.destY = 5 * GameMap.tileSize + 12;
         }
         Harness.frames(3);
         Harness.press('5');
         until(() -> FarmScreen.plots.size() == 7);
         assertEquals(coins - 600, GameMidlet.player.currencies[1]);
-        Plot plot = standAt(0);
+        standAt(0);
         Harness.press('5');
         choose(1);
         until(() -> ((Plot) FarmScreen.plots.elementAt(0)).soilType == 2);
