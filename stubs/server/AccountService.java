@@ -78,8 +78,7 @@ final class AccountService implements Service {
         }
         case 12: {
             String number = in.readUTF();
-            Vector sent = list(invites, client);
-            sent.addElement(number);
+            list(invites, client).addElement(number);
             reply = new Packet((byte)13);
             reply.getOutput().writeUTF("Gửi tin nhắn mời tới " + number + "?");
             reply.getOutput().writeUTF("sms://" + number);

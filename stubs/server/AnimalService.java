@@ -1,8 +1,8 @@
 package server;
 
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -152,7 +152,7 @@ final class AnimalService implements Service {
         if (command != 34 && command != 35 && (command < 40 || command > 44)) {
             return false;
         }
-        java.io.DataInputStream in = request.getInput();
+        DataInputStream in = request.getInput();
         World.Player player = client.player;
         Packet reply = new Packet(request.command);
         DataOutputStream out = reply.getOutput();

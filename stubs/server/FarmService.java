@@ -123,21 +123,21 @@ public final class FarmService implements Service {
     }
 
     public final boolean handle(Packet request, Client client) throws IOException {
-        int c = request.command;
-        if (c < 20 || c > 33 || c == 28) {
+        int command = request.command;
+        if (command < 20 || command > 33 || command == 28) {
             return false;
         }
         DataInputStream in = request.getInput();
         int me = client.player.id;
         Farm own = farm(me);
-        if (c == 20) {
+        if (command == 20) {
             int id = in.readInt();
             if (id != me) {
                 client.player.coins -= client.player.bite;
                 client.player.bite = 0;
             }
             client.send(farmPacket(id, id == me ? client.player : null));
-        } else if (c == 21) {
+        } else if (command == 21) {
             Farm f = farm(in.readInt());
             int index = in.readInt(), id = in.readInt();
             Plot p = (Plot) f.plots.elementAt(index);
@@ -157,7 +157,7 @@ public final class FarmService implements Service {
             } else {
                 text(client, "Không gieo được");
             }
-        } else if (c == 22) {
+        } else if (command == 22) {
             Farm f = farm(in.readInt());
             int index = in.readInt();
             Plot p = (Plot) f.plots.elementAt(index);
@@ -170,7 +170,7 @@ public final class FarmService implements Service {
                 add(crop[5] != -1 ? own.items[3] : own.items[1], crop[5] != -1 ? crop[5] : crop[4], HARVEST);
                 client.send(packet(22, new int[]{index, HARVEST}));
             }
-        } else if (c == 23) {
+        } else if (command == 23) {
             Farm f = farm(in.readInt());
             int index = in.readInt(), id = in.readInt();
             Plot p = (Plot) f.plots.elementAt(index);
@@ -197,14 +197,14 @@ public final class FarmService implements Service {
             o.writeBoolean(p.infested);
             o.writeByte(p.fertility);
             client.send(reply);
-        } else if (c == 24) {
+        } else if (command == 24) {
             in.readInt();
             int price = LAND_PRICE * own.plots.size();
             if (own.plots.size() < 48 && pay(client, 1, price)) {
                 own.plots.addElement(new Plot());
                 client.send(farmPacket(me, client.player));
             }
-        } else if (c == 25) {
+        } else if (command == 25) {
             int id = in.readInt(), amount = in.readInt(), currency = in.readInt();
             int unit = price(id, currency);
             if (unit <= 0 || amount <= 0) {
@@ -222,7 +222,7 @@ public final class FarmService implements Service {
                 reply.getOutput().writeByte(currency);
                 client.send(reply);
             }
-        } else if (c == 26) {
+        } else if (command == 26) {
             int id = in.readInt();
             int[] goods = find(own.items[1], id);
             goods = goods != null ? goods : find(own.items[3], id);
@@ -234,7 +234,7 @@ public final class FarmService implements Service {
                 reply.getOutput().writeUTF("Thương lái");
                 client.send(reply);
             }
-        } else if (c == 27) {
+        } else if (command == 27) {
             int profit = in.readInt();
             if (own.saleItem != -1 && profit == own.saleProfit) {
                 int[] goods = find(own.items[1], own.saleItem);
@@ -247,7 +247,7 @@ public final class FarmService implements Service {
                 own.saleItem = -1;
                 client.send(reply);
             }
-        } else if (c == 29) {
+        } else if (command == 29) {
             in.readInt();
             int index = in.readInt();
             Plot p = index >= 0 && index < own.plots.size() ? (Plot) own.plots.elementAt(index) : null;
@@ -255,22 +255,22 @@ public final class FarmService implements Service {
                 p.soil++;
                 client.send(farmPacket(me, client.player));
             }
-        } else if (c >= 30) {
-            int k = c - 30, step = in.readInt(), option = in.readInt();
-            int price = EXPANSION_PRICE * (own.levels[k] + 1);
+        } else if (command >= 30) {
+            int expansion = command - 30, step = in.readInt(), option = in.readInt();
+            int price = EXPANSION_PRICE * (own.levels[expansion] + 1);
             if (step == 0) {
                 Packet reply = new Packet((byte) 28);
                 DataOutputStream o = reply.getOutput();
                 o.writeUTF("Nâng cấp: " + price + " xu");
                 o.writeByte(2);
                 o.writeUTF(price + " xu");
-                o.writeByte(CHOICES[k][0]);
+                o.writeByte(CHOICES[expansion][0]);
                 o.writeUTF(price + " gói");
-                o.writeByte(CHOICES[k][1]);
+                o.writeByte(CHOICES[expansion][1]);
                 client.send(reply);
-            } else if (pay(client, option == CHOICES[k][2] ? 0 : 1, price)) {
-                own.levels[k]++;
-                if (k == 2) {
+            } else if (pay(client, option == CHOICES[expansion][2] ? 0 : 1, price)) {
+                own.levels[expansion]++;
+                if (expansion == 2) {
                     own.shopLevel++;
                     own.maxStock += 50;
                 }

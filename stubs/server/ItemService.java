@@ -71,19 +71,19 @@ final class ItemService implements Service {
         case 100: {
             int id = in.readInt();
             World.Player owner = id == -1 ? client.player : find(id);
-            Hero of = hero(owner.id);
+            Hero ownerHero = hero(owner.id);
             out.writeInt(owner.id);
             out.writeUTF(owner.name);
-            out.writeInt(of.level);
-            out.writeInt(of.area);
-            for (int i = 0; i < of.monster.length; ++i) {
-                out.writeInt(of.monster[i]);
+            out.writeInt(ownerHero.level);
+            out.writeInt(ownerHero.area);
+            for (int i = 0; i < ownerHero.monster.length; ++i) {
+                out.writeInt(ownerHero.monster[i]);
             }
-            writeInts(out, of.slots);
+            writeInts(out, ownerHero.slots);
             for (int i = 0; i < hero.stats.length; ++i) {
                 out.writeInt(hero.stats[i]);
             }
-            writeItems(out, of.items);
+            writeItems(out, ownerHero.items);
             boolean own = owner == client.player;
             out.writeByte(own ? hero.skills.length : 0);
             for (int i = 0; own && i < hero.skills.length; ++i) {

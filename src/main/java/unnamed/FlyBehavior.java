@@ -15,24 +15,23 @@ public final class FlyBehavior {
     }
 
     public final void update() {
-        FlyingItem it = item;
-        if (!it.landed) {
-            it.x += it.speedX;
-            it.y += it.speedY;
-            it.speedY += it.weight;
-            if (it.y >= it.groundY && it.speedY > 0) {
-                it.y = it.groundY;
-                if (it.bounces > 0) {
-                    it.bounces--;
-                    it.speedY = -it.speedY / 2;
-                    it.speedX /= 2;
+        if (!item.landed) {
+            item.x += item.speedX;
+            item.y += item.speedY;
+            item.speedY += item.weight;
+            if (item.y >= item.groundY && item.speedY > 0) {
+                item.y = item.groundY;
+                if (item.bounces > 0) {
+                    item.bounces--;
+                    item.speedY = -item.speedY / 2;
+                    item.speedX /= 2;
                 } else {
-                    it.landed = true;
+                    item.landed = true;
                 }
             }
         } else if (!asked) {
             asked = true;
-            GameView.getInstance().useAnimalItem(FarmScreen.shopId, -1, it.itemId);
+            GameView.getInstance().useAnimalItem(FarmScreen.shopId, -1, item.itemId);
         }
     }
 

@@ -53,10 +53,10 @@ public final class GameMap {
      * The tiles of the map file, one byte a tile.
      */
     public static InputStream openMap(int id) {
-        int[] n = read(id);
-        byte[] data = new byte[n.length - HEADER];
+        int[] numbers = read(id);
+        byte[] data = new byte[numbers.length - HEADER];
         for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) n[HEADER + i];
+            data[i] = (byte) numbers[HEADER + i];
         }
         return new ByteArrayInputStream(data);
     }

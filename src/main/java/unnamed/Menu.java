@@ -207,17 +207,17 @@ public final class Menu extends BaseScreen {
         GameController.setupGraphics(g);
         g.setColor(0xf0e0b0);
         g.fillRect(0, 0, width, height);
-        int th = lineHeight + 4;
+        int tabHeight = lineHeight + 4;
         for (int i = 0; i < tabs.length; i++) {
-            int tw = width / tabs.length;
+            int tabWidth = width / tabs.length;
             g.setColor(i == selectedTab ? 0xc08040 : 0x806040);
-            g.fillRect(i * tw, 0, tw - 1, th);
+            g.fillRect(i * tabWidth, 0, tabWidth - 1, tabHeight);
             g.setColor(0xffffff);
-            GameController.font.drawString(g, tabs[i], i * tw + tw / 2, 2, 2);
+            GameController.font.drawString(g, tabs[i], i * tabWidth + tabWidth / 2, 2, 2);
         }
         g.setColor(0);
         if (title != null) {
-            GameController.font.drawString(g, title, width / 2, th + 2, 2);
+            GameController.font.drawString(g, title, width / 2, tabHeight + 2, 2);
         }
         Vector items = items();
         int top = gridTop();

@@ -114,16 +114,16 @@ public final class MessageHandler {
                 int rain = in.readInt();
                 java.util.Vector plots = new java.util.Vector(), animals = new java.util.Vector();
                 for (int n = in.readInt(); n > 0; n--) {
-                    Plot p = new Plot();
-                    p.cropId = in.readShort();
-                    p.soilType = in.readByte();
-                    p.growMinutes = in.readInt();
-                    p.dry = in.readBoolean();
-                    p.weedy = in.readBoolean();
-                    p.infested = in.readBoolean();
-                    p.fertility = in.readByte();
-                    p.wither = in.readByte();
-                    plots.addElement(p);
+                    Plot plot = new Plot();
+                    plot.cropId = in.readShort();
+                    plot.soilType = in.readByte();
+                    plot.growMinutes = in.readInt();
+                    plot.dry = in.readBoolean();
+                    plot.weedy = in.readBoolean();
+                    plot.infested = in.readBoolean();
+                    plot.fertility = in.readByte();
+                    plot.wither = in.readByte();
+                    plots.addElement(plot);
                 }
                 for (int n = in.readShort(); n > 0; n--) {
                     animals.addElement(SpriteSheet.read(in));
@@ -156,13 +156,13 @@ public final class MessageHandler {
                 break;
             case 23: {
                 // An item used on a plot: the plot's state after it and what is left in stock.
-                Plot p = (Plot) FarmScreen.plots.elementAt(in.readInt());
+                Plot plot = (Plot) FarmScreen.plots.elementAt(in.readInt());
                 SkillInfo item = SkillInfo.find(FarmScreen.stockItems, in.readShort());
                 int left = in.readInt();
-                p.dry = in.readBoolean();
-                p.weedy = in.readBoolean();
-                p.infested = in.readBoolean();
-                p.fertility = in.readByte();
+                plot.dry = in.readBoolean();
+                plot.weedy = in.readBoolean();
+                plot.infested = in.readBoolean();
+                plot.fertility = in.readByte();
                 if (item != null) {
                     item.count = left;
                     if (left <= 0) {

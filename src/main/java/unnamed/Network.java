@@ -40,24 +40,24 @@ public class Network implements Runnable {
      * One animal line of /farm/data.txt split at ';':
      * a;id;name;kind;price;premium;productId;growMinutes;sprite of stage 0;1;2.
      */
-    static Network readAnimal(Vector f) {
-        int[] n = new int[f.size()];
-        for (int i = 3; i < n.length; i++) {
-            n[i] = Integer.parseInt(((String) f.elementAt(i)).trim());
+    static Network readAnimal(Vector fields) {
+        int[] values = new int[fields.size()];
+        for (int i = 3; i < values.length; i++) {
+            values[i] = Integer.parseInt(((String) fields.elementAt(i)).trim());
         }
-        Network a = new Network();
-        a.id = Integer.parseInt(((String) f.elementAt(1)).trim());
-        a.name = (String) f.elementAt(2);
-        a.kind = n[3];
-        a.prices[0] = n[4];
-        a.prices[1] = n[5];
-        a.productId = n[6];
-        a.growMinutes = n[7];
+        Network animal = new Network();
+        animal.id = Integer.parseInt(((String) fields.elementAt(1)).trim());
+        animal.name = (String) fields.elementAt(2);
+        animal.kind = values[3];
+        animal.prices[0] = values[4];
+        animal.prices[1] = values[5];
+        animal.productId = values[6];
+        animal.growMinutes = values[7];
         for (int i = 0; i < 3; i++) {
-            a.stageSprites[i] = n[8 + i];
+            animal.stageSprites[i] = values[8 + i];
         }
-        a.icon = IconCache.get(a.productId >= 0 ? a.productId : a.stageSprites[2]).image;
-        return a;
+        animal.icon = IconCache.get(animal.productId >= 0 ? animal.productId : animal.stageSprites[2]).image;
+        return animal;
     }
 
     public static NetWriter getWriter() {
@@ -77,7 +77,7 @@ public class Network implements Runnable {
     public final boolean connect(String address) {
         this.address = address;
         try {
-            this.connection = (StreamConnection)Connector.open(new StringBuffer("socket://").append(address).toString());
+            this.connection = (StreamConnection)Connector.open("socket://" + address);
             this.input = this.connection.openDataInputStream();
             this.output = this.connection.openDataOutputStream();
             new Thread(this).start();

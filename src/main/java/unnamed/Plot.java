@@ -21,8 +21,8 @@ public final class Plot extends MapObject {
      */
     static int selected() {
         for (int i = 0; i < FarmScreen.plots.size(); i++) {
-            Plot p = (Plot) FarmScreen.plots.elementAt(i);
-            if (p.col == FarmScreen.selectedCell.x && p.row == FarmScreen.selectedCell.y) {
+            Plot plot = (Plot) FarmScreen.plots.elementAt(i);
+            if (plot.col == FarmScreen.selectedCell.x && plot.row == FarmScreen.selectedCell.y) {
                 return i;
             }
         }

@@ -21,20 +21,20 @@ public final class Scene {
      * pen, name sign and the player's start.
      */
     public final void loadMap(int id) {
-        int[] n = GameMap.read(id);
-        GameMap.width = (short) n[0];
-        GameMap.height = (short) n[1];
+        int[] marks = GameMap.read(id);
+        GameMap.width = (short) marks[0];
+        GameMap.height = (short) marks[1];
         Point[] cells = FarmScreen.getInstance().gridCells;
         for (int i = 0; cells != null && i < cells.length; i++) {
-            cells[i] = new Point(n[2 + 2 * i], n[3 + 2 * i]);
+            cells[i] = new Point(marks[2 + 2 * i], marks[3 + 2 * i]);
         }
-        FarmScreen.mapOrigin = new Point(n[10], n[11]);
-        FarmScreen.playerCell = new Point(n[12], n[13]);
-        Stable.origin = new Point(n[14], n[15]);
-        PenAnimal.penOrigin = new Point(n[16], n[17]);
-        FarmScreen.cursorCell = new Point(n[18], n[19]);
-        FarmScreen.spawnX = n[20];
-        FarmScreen.spawnY = n[21];
+        FarmScreen.mapOrigin = new Point(marks[10], marks[11]);
+        FarmScreen.playerCell = new Point(marks[12], marks[13]);
+        Stable.origin = new Point(marks[14], marks[15]);
+        PenAnimal.penOrigin = new Point(marks[16], marks[17]);
+        FarmScreen.cursorCell = new Point(marks[18], marks[19]);
+        FarmScreen.spawnX = marks[20];
+        FarmScreen.spawnY = marks[21];
     }
 
     /**
@@ -54,13 +54,13 @@ public final class Scene {
         GameMap.selectedObject = null;
         GameMap.objectCommand = SpriteSheet.sellCommand();
         path = null;
-        GameWorld p = GameMidlet.player;
-        p.x = p.destX = FarmScreen.spawnX;
-        p.y = p.destY = FarmScreen.spawnY;
-        p.moveMode = 0;
-        p.state = 0;
+        GameWorld player = GameMidlet.player;
+        player.x = player.destX = FarmScreen.spawnX;
+        player.y = player.destY = FarmScreen.spawnY;
+        player.moveMode = 0;
+        player.state = 0;
         Camera.locked = false;
-        Camera.getInstance().focusOn(p.x * Units.scale, p.y * Units.scale);
+        Camera.getInstance().focusOn(player.x * Units.scale, player.y * Units.scale);
     }
 
     /**
@@ -82,29 +82,29 @@ public final class Scene {
      * the hero; then the farm's own frame (FarmScreen.animate).
      */
     public final void postUpdate() {
-        GameWorld p = GameMidlet.player;
-        if (p.moveMode == -5 && p.x == p.destX && p.y == p.destY) {
-            p.pathIndex++;
-            if (path != null && p.pathIndex < path.size()) {
-                Point step = (Point) path.elementAt(p.pathIndex);
-                p.destX = step.x;
-                p.destY = step.y;
+        GameWorld player = GameMidlet.player;
+        if (player.moveMode == -5 && player.x == player.destX && player.y == player.destY) {
+            player.pathIndex++;
+            if (path != null && player.pathIndex < path.size()) {
+                Point step = (Point) path.elementAt(player.pathIndex);
+                player.destX = step.x;
+                player.destY = step.y;
             } else {
-                p.moveMode = 0;
+                player.moveMode = 0;
             }
-        } else if (p.moveMode == 0 && !Camera.locked) {
-            boolean[] k = GameController.keyHeld;
-            int dx = k[4] ? -4 : k[6] ? 4 : 0;
-            int dy = k[2] ? -4 : k[8] ? 4 : 0;
+        } else if (player.moveMode == 0 && !Camera.locked) {
+            boolean[] held = GameController.keyHeld;
+            int dx = held[4] ? -4 : held[6] ? 4 : 0;
+            int dy = held[2] ? -4 : held[8] ? 4 : 0;
             // one tile added before the division and taken after it: a step off the left or top
             // edge gives column or row -1, not 0
-            if ((dx != 0 || dy != 0) && !GameMap.isBlocked((p.x + dx + GameMap.tileSize) / GameMap.tileSize - 1, (p.y + dy + GameMap.tileSize) / GameMap.tileSize - 1)) {
-                p.destX = p.x + dx;
-                p.destY = p.y + dy;
+            if ((dx != 0 || dy != 0) && !GameMap.isBlocked((player.x + dx + GameMap.tileSize) / GameMap.tileSize - 1, (player.y + dy + GameMap.tileSize) / GameMap.tileSize - 1)) {
+                player.destX = player.x + dx;
+                player.destY = player.y + dy;
             }
         }
         if (!Camera.locked) {
-            Camera.getInstance().focusOn(p.x * Units.scale, p.y * Units.scale);
+            Camera.getInstance().focusOn(player.x * Units.scale, player.y * Units.scale);
         }
         FarmScreen.getInstance().animate();
         Stable.offer(FarmScreen.getInstance());
@@ -136,13 +136,13 @@ public final class Scene {
         from[start] = start;
         int[] steps = {-1, 1, -w, w};
         while (head < tail && from[goal] == -1) {
-            int c = queue[head++];
+            int cell = queue[head++];
             for (int d = 0; d < 4; d++) {
-                int n = c + steps[d];
-                if (n >= 0 && n < size && from[n] == -1 && (d > 1 || n / w == c / w)
-                        && !GameMap.isBlocked(n % w, n / w)) {
-                    from[n] = c;
-                    queue[tail++] = n;
+                int next = cell + steps[d];
+                if (next >= 0 && next < size && from[next] == -1 && (d > 1 || next / w == cell / w)
+                        && !GameMap.isBlocked(next % w, next / w)) {
+                    from[next] = cell;
+                    queue[tail++] = next;
                 }
             }
         }
@@ -150,8 +150,8 @@ public final class Scene {
             return;
         }
         path.addElement(new Point(GameMap.target.x, GameMap.target.y));
-        for (int c = from[goal]; c != start; c = from[c]) {
-            path.insertElementAt(new Point(c % w * GameMap.tileSize + GameMap.tileSize / 2, c / w * GameMap.tileSize + GameMap.tileSize / 2), 0);
+        for (int cell = from[goal]; cell != start; cell = from[cell]) {
+            path.insertElementAt(new Point(cell % w * GameMap.tileSize + GameMap.tileSize / 2, cell / w * GameMap.tileSize + GameMap.tileSize / 2), 0);
         }
     }
 
@@ -188,9 +188,9 @@ public final class Scene {
         if (FarmScreen.pestState != null) {
             FarmScreen.pestState.paint(g);
         }
-        GameWorld p = GameMidlet.player;
+        GameWorld player = GameMidlet.player;
         int s = Units.scale;
-        g.setColor(p.state == 6 ? 0xe04040 : 0x2040a0);
-        g.fillRect((p.x - 5) * s, (p.y - p.height) * s, 10 * s, p.height * s);
+        g.setColor(player.state == 6 ? 0xe04040 : 0x2040a0);
+        g.fillRect((player.x - 5) * s, (player.y - player.height) * s, 10 * s, player.height * s);
     }
 }

@@ -19,11 +19,11 @@ final class ShopAction implements Action {
 
     static void open(DataInputStream in) throws IOException {
         GameController.hideWaiting();
-        int hero = GameMidlet.hero.ownerId;
+        int heroId = GameMidlet.hero.ownerId;
         ItemInfo[] goods = ItemListAction.readItems(in);
         ItemInfo[] own = ItemListAction.readItems(in);
         Menu menu = Menu.getInstance();
         menu.reset();
-        menu.showTabs(Strings.shopTabs, new Vector[]{ItemListAction.entries(goods, hero, 2, 1), ItemListAction.entries(own, hero, 1, 0), ItemListAction.entries(own, hero, 3, 0)}, null);
+        menu.showTabs(Strings.shopTabs, new Vector[]{ItemListAction.entries(goods, heroId, 2, 1), ItemListAction.entries(own, heroId, 1, 0), ItemListAction.entries(own, heroId, 3, 0)}, null);
     }
 }

@@ -22,13 +22,13 @@ public final class Stable implements Action {
     public static void offer(BaseScreen screen) {
         near = null;
         for (int i = 0; i < GameMap.objects.size(); i++) {
-            MapObject o = (MapObject) GameMap.objects.elementAt(i);
-            if (o.type == 849 && FarmScreen.pestState != null) {
-                FarmScreen.pestState.x = o.x;
-                FarmScreen.pestState.y = o.y;
+            MapObject object = (MapObject) GameMap.objects.elementAt(i);
+            if (object.type == 849 && FarmScreen.pestState != null) {
+                FarmScreen.pestState.x = object.x;
+                FarmScreen.pestState.y = object.y;
             }
-            if ((o.type == -8 || o.type == -7 || o.type == 849) && MathUtil.distance(o.x, o.y, GameMidlet.player.x, GameMidlet.player.y) < 30) {
-                near = o;
+            if ((object.type == -8 || object.type == -7 || object.type == 849) && MathUtil.distance(object.x, object.y, GameMidlet.player.x, GameMidlet.player.y) < 30) {
+                near = object;
             }
         }
         if (near != null && screen.centerCommand == null) {
@@ -52,8 +52,8 @@ public final class Stable implements Action {
         }
         Vector stalls = near.type == -8 ? FarmScreen.fieldItems : FarmScreen.sellItems;
         for (int i = 0; i < stalls.size(); i++) {
-            Point p = (Point) stalls.elementAt(i);
-            if (p.x == near.x && p.y == near.y) {
+            Point stall = (Point) stalls.elementAt(i);
+            if (stall.x == near.x && stall.y == near.y) {
                 FarmScreen.applyWater(near.type == -8 ? 1 : 2, i, stalls);
             }
         }

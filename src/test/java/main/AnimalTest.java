@@ -70,15 +70,15 @@ public class AnimalTest {
 
     /** Walks to an animal that stays put, which selects it. */
     static SpriteSheet standBy(int index) {
-        SpriteSheet a = (SpriteSheet) FarmScreen.shopGoods.elementAt(index);
+        SpriteSheet animal = (SpriteSheet) FarmScreen.shopGoods.elementAt(index);
         synchronized (GameController.class) {
-            a.destX = a.x;
-            a.destY = a.y;
-            GameMidlet.player.x = GameMidlet.player.destX = a.x;
-            GameMidlet.player.y = GameMidlet.player.destY = a.y;
+            animal.destX = animal.x;
+            animal.destY = animal.y;
+            GameMidlet.player.x = GameMidlet.player.destX = animal.x;
+            GameMidlet.player.y = GameMidlet.player.destY = animal.y;
         }
-        assertTrue(Harness.waitFor(() -> GameMap.selectedObject == a && farm.centerCommand != null, 2000));
-        return a;
+        assertTrue(Harness.waitFor(() -> GameMap.selectedObject == animal && farm.centerCommand != null, 2000));
+        return animal;
     }
 
     static SkillInfo stock(int id) {

@@ -45,7 +45,7 @@ public class FarmTest {
 
         /** Table 0 seeds, 1 bag: with no entries, or one more. */
         static void items(int me, int table, int id, int count) {
-            java.util.Vector items = FarmService.farm(me).items[table];
+            Vector items = FarmService.farm(me).items[table];
             if (count == 0) {
                 items.removeAllElements();
             } else {
