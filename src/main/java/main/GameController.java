@@ -467,11 +467,11 @@ public final class GameController extends Canvas implements Runnable {
     }
 
     /**
-     * The settings panel's options (AvatarEditor.slots, 0 off, 1 on): slot 0 touch-style lists,
+     * The settings panel's options (SettingsScreen.slots, 0 off, 1 on): slot 0 touch-style lists,
      * slot 1 touch control of the farm (no key cursor). Volume and hat are applied by the panel.
      */
     public static void applySettings() {
-        int[] slots = unnamed.AvatarEditor.getInstance().slots;
+        int[] slots = unnamed.SettingsScreen.getInstance().slots;
         unnamed.Settings.touchMode = slots[0] == 1;
         inputMode = slots[1];
     }

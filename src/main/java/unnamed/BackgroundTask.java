@@ -13,7 +13,7 @@ final class BackgroundTask implements Runnable {
 
     public final void run() {
         synchronized (GameController.class) {
-            AvatarEditor.getInstance().loadAvatar();
+            SettingsScreen.getInstance().loadSettings();
             MusicPlayer.instance.queueTrack(Texts.soundPrompt, TRACK);
         }
         while (GameController.getDialogText() == Texts.soundPrompt) {

@@ -36,7 +36,7 @@ public final class MapView extends BaseScreen {
         this.tileX = GameController.centerX / tile;
         this.tileY = GameController.centerY / tile;
         this.show();
-        new SaveAvatarAction(this, avatar, name).perform();
+        new PlaceAvatarAction(this, avatar, name).perform();
     }
 
     static int getTileX(MapView view) {

@@ -33,8 +33,8 @@ public final class MusicPlayer {
                 action.perform();
             } else {
                 Vector items;
-                (items = new Vector()).addElement(new MenuItem(Texts.soundOptions[1], new DelayedAction50(action)));
-                items.addElement(new MenuItem(Texts.soundOptions[2], new DelayedAction100(action)));
+                (items = new Vector()).addElement(new MenuItem(Texts.soundOptions[1], new MediumPlayAction(action)));
+                items.addElement(new MenuItem(Texts.soundOptions[2], new LoudPlayAction(action)));
                 items.addElement(new MenuItem(Texts.offLabel, new ResetStateAction(this)));
                 items.addElement(new MenuItem(Texts.soundOptions[0], new SilentPlayAction(action)));
                 GameController.showChoice(prompt, items);

@@ -5,6 +5,6 @@ package unnamed;
  */
 final class SettingsAction implements Listener {
     public final void perform() {
-        AvatarEditor.getInstance().show();
+        SettingsScreen.getInstance().show();
     }
 }

@@ -12,7 +12,7 @@ final class SilentPlayAction implements Listener {
      * fetched and kept but does not start until the volume is raised in the settings.
      */
     public final void perform() {
-        AvatarEditor.getInstance().saveAvatar(0);
+        SettingsScreen.getInstance().saveSettings(0);
         this.next.perform();
     }
 }

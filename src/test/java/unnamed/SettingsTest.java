@@ -28,7 +28,7 @@ public class SettingsTest {
         Harness.tap(1, 1);
         assertTrue(Harness.waitFor(() -> !GameController.popupMenu.active, 2000));
         Harness.press(-7);
-        assertSame(AvatarEditor.getInstance(), GameController.currentScreen);
+        assertSame(SettingsScreen.getInstance(), GameController.currentScreen);
         Highlighter box = Highlighter.getInstance();
         Harness.tap(GameController.centerX, box.y + Highlighter.headerHeight + Units.padding + Units.lineHeight / 2);
         Harness.press('8');
@@ -44,11 +44,11 @@ public class SettingsTest {
 
         for (int restart = 0; restart < 2; ++restart) {
             if (restart == 1) {
-                AvatarEditor.instance = null;
+                SettingsScreen.instance = null;
             }
             Harness.press(-7);
-            assertSame(AvatarEditor.getInstance(), GameController.currentScreen);
-            assertEquals(1, AvatarEditor.getInstance().slots[0]);
+            assertSame(SettingsScreen.getInstance(), GameController.currentScreen);
+            assertEquals(1, SettingsScreen.getInstance().slots[0]);
             Harness.press('5');
             record = ResourceTable.openRecord("avatarShowName");
             assertEquals(100, record.readByte());
@@ -65,8 +65,8 @@ public class SettingsTest {
         assertTrue(Harness.waitFor(() -> !GameController.popupMenu.active, 2000));
         Harness.press(-7);
         Highlighter box = Highlighter.getInstance();
-        AvatarEditor editor = AvatarEditor.getInstance();
-        java.lang.reflect.Field current = AvatarEditor.class.getDeclaredField("currentSlot");
+        SettingsScreen editor = SettingsScreen.getInstance();
+        java.lang.reflect.Field current = SettingsScreen.class.getDeclaredField("currentSlot");
         current.setAccessible(true);
         int[] slots = editor.slots.clone();
         int slot = current.getInt(editor);

@@ -10,17 +10,17 @@ import javax.microedition.lcdui.Graphics;
 import main.GameController;
 
 /**
- * A settings panel of slotCount rows, each holding 0 or 1. Slot 2 instead steps selectedAvatar
+ * A settings panel of slotCount rows, each holding 0 or 1. Slot 2 instead steps volume
  * through 0 to 100 by 10, which also sets music volume to the value divided by 10. Stored as
  * record avatarShowName: one value byte, then one byte per slot.
  */
-public final class AvatarEditor extends BaseScreen {
-    public static AvatarEditor instance;
+public final class SettingsScreen extends BaseScreen {
+    public static SettingsScreen instance;
     private int selectedIndex = 0;
     private int currentSlot = 0;
     private int slotCount = 5;
     public int[] slots;
-    private int selectedAvatar = 0;
+    private int volume = 0;
     private int scrollOffset;
     private int itemHeight;
     private BaseScreen parentScreen;
@@ -28,13 +28,13 @@ public final class AvatarEditor extends BaseScreen {
     public static boolean hasHat = false;
     private boolean[] slotUnlocked;
 
-    public AvatarEditor() {
+    public SettingsScreen() {
         this.slotUnlocked = new boolean[this.slotCount];
     }
 
-    public static AvatarEditor getInstance() {
+    public static SettingsScreen getInstance() {
         if(instance == null) {
-            instance = new AvatarEditor();
+            instance = new SettingsScreen();
         }
 
         return instance;
@@ -47,19 +47,17 @@ public final class AvatarEditor extends BaseScreen {
         this.layout();
         this.parentScreen = GameController.currentScreen;
         super.show();
-        this.loadAvatar();
+        this.loadSettings();
     }
 
     /**
-     * Saves, then returns to the screen that was current when this editor opened.
+     * Saves, then returns to the screen that was current when this panel opened.
      */
     public final void onMenuAction(int command, int value) {
-        AvatarEditor editor;
         switch(command) {
         case 0:
-            editor = this;
-            this.saveAvatar(this.selectedAvatar);
-            editor.parentScreen.show();
+            this.saveSettings(this.volume);
+            this.parentScreen.show();
         default:
         }
     }
@@ -67,7 +65,7 @@ public final class AvatarEditor extends BaseScreen {
     /**
      * Box height is the header, plus two paddings, plus one row per unlocked slot. Rows unlocked
      * below are counted only on the next call; show runs layout twice, the second time through
-     * loadAvatar.
+     * loadSettings.
      */
     public final void layout() {
         this.centerCommand = new MenuItem(Texts.saveLabel, 0);
@@ -106,16 +104,16 @@ public final class AvatarEditor extends BaseScreen {
     }
 
     /**
-     * Needs slots already allocated by layout or loadAvatar. Writes the value byte, then slotCount
+     * Needs slots already allocated by layout or loadSettings. Writes the value byte, then slotCount
      * slot bytes. Then applies the settings and sets volume to value / 10, so 70 gives 7.
      */
-    public final void saveAvatar(int avatar) {
-        this.selectedAvatar = avatar;
+    public final void saveSettings(int volume) {
+        this.volume = volume;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream output = new DataOutputStream(bytes);
 
         try {
-            output.writeByte(avatar);
+            output.writeByte(volume);
 
             for(int i = 0; i < this.slotCount; ++i) {
                 output.writeByte(this.slots[i]);
@@ -131,21 +129,21 @@ public final class AvatarEditor extends BaseScreen {
             e.printStackTrace();
         }
 
-        this.applyAvatar();
-        MusicPlayer.instance.setVolume(avatar / 10);
+        this.applySettings();
+        MusicPlayer.instance.setVolume(volume / 10);
     }
 
     /**
      * Slot bytes above 1 become 0. After a read error the record is deleted, but whatever was read
      * is still applied. With no record, nothing is applied.
      */
-    public final void loadAvatar() {
+    public final void loadSettings() {
         this.layout();
         DataInputStream input = ResourceTable.openRecord("avatarShowName");
         dirty = false;
         if(input != null) {
             try {
-                this.selectedAvatar = input.readByte();
+                this.volume = input.readByte();
                 this.slots = new int[this.slotCount];
 
                 for(int i = 0; i < this.slotCount; ++i) {
@@ -160,15 +158,15 @@ public final class AvatarEditor extends BaseScreen {
                 ResourceTable.deleteRecord("avatarShowName");
             }
 
-            this.applyAvatar();
-            MusicPlayer.instance.setVolume(this.selectedAvatar / 10);
+            this.applySettings();
+            MusicPlayer.instance.setVolume(this.volume / 10);
         }
     }
 
     /**
      * hasHat follows slot 3 only while the extra option is on; otherwise it keeps its last value.
      */
-    private void applyAvatar() {
+    private void applySettings() {
         if(GameController.extraOptionEnabled) {
             hasHat = this.slots[3] == 1;
         }
@@ -259,13 +257,13 @@ public final class AvatarEditor extends BaseScreen {
      */
     private void changeSlotValue(int delta) {
         if(this.currentSlot == 2) {
-            this.selectedAvatar += delta * 10;
-            if(this.selectedAvatar < 0) {
-                this.selectedAvatar = 100;
+            this.volume += delta * 10;
+            if(this.volume < 0) {
+                this.volume = 100;
             }
 
-            if(this.selectedAvatar > 100) {
-                this.selectedAvatar = 0;
+            if(this.volume > 100) {
+                this.volume = 0;
             }
         } else if(this.slots[this.currentSlot] == 0) {
             this.slots[this.currentSlot] = 1;
@@ -332,7 +330,7 @@ public final class AvatarEditor extends BaseScreen {
         }
 
         // Drawn at row position 2, which lines up with slot 2 when rows 0 to 2 are all shown.
-        GameController.font.drawString(g, (new StringBuffer(String.valueOf(this.selectedAvatar))).toString(), 52 + 50 * Units.scale, 2 * this.itemHeight + textOffset, 2);
+        GameController.font.drawString(g, (new StringBuffer(String.valueOf(this.volume))).toString(), 52 + 50 * Units.scale, 2 * this.itemHeight + textOffset, 2);
         ++this.selectedIndex;
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class DelayedAction50 implements Listener {
+final class MediumPlayAction implements Listener {
     private final Listener next;
 
-    DelayedAction50(Listener next) {
+    MediumPlayAction(Listener next) {
         super();
         this.next = next;
     }
@@ -12,7 +12,7 @@ final class DelayedAction50 implements Listener {
      * Saves setting 50, which sets volume level 5, then runs the wrapped action.
      */
     public final void perform() {
-        AvatarEditor.getInstance().saveAvatar(50);
+        SettingsScreen.getInstance().saveSettings(50);
         this.next.perform();
     }
 }

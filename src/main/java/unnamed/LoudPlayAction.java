@@ -1,9 +1,9 @@
 package unnamed;
 
-final class DelayedAction100 implements Listener {
+final class LoudPlayAction implements Listener {
     private final Listener next;
 
-    DelayedAction100(Listener next) {
+    LoudPlayAction(Listener next) {
         super();
         this.next = next;
     }
@@ -12,7 +12,7 @@ final class DelayedAction100 implements Listener {
      * Saves setting 100, which sets volume level 10, then runs the wrapped action.
      */
     public final void perform() {
-        AvatarEditor.getInstance().saveAvatar(100);
+        SettingsScreen.getInstance().saveSettings(100);
         this.next.perform();
     }
 }

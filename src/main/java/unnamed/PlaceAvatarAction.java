@@ -1,11 +1,11 @@
 package unnamed;
 
-final class SaveAvatarAction implements Listener {
+final class PlaceAvatarAction implements Listener {
     private MapView mapView;
     private final ObjectInfo avatarInfo;
     private final String name;
 
-    SaveAvatarAction(MapView mapView, ObjectInfo avatarInfo, String name) {
+    PlaceAvatarAction(MapView mapView, ObjectInfo avatarInfo, String name) {
         super();
         this.mapView = mapView;
         this.avatarInfo = avatarInfo;
