@@ -11,14 +11,14 @@ public final class ImageWidget extends Button
 {
     private Image image;
     
-    public ImageWidget(final String s, final String s2, final Listener action) {
+    public ImageWidget(final String imagePath, final String label, final Listener action) {
         // The first argument is an image path; the second is the button text.
-        super(s2, action, null);
-        this.image = Images.load(s);
+        super(label, action, null);
+        this.image = Images.load(imagePath);
     }
     
-    public final void paint(final Graphics graphics, final int n, final int n2) {
-        graphics.drawRegion(this.image, 0, 0, this.image.getWidth(), this.image.getHeight(), 0, n, n2, 0x3 << 0);
+    public final void paint(final Graphics graphics, final int x, final int y) {
+        graphics.drawRegion(this.image, 0, 0, this.image.getWidth(), this.image.getHeight(), 0, x, y, 3);
     }
     
     public static void addToPanel(final Vector vector) {

@@ -10,14 +10,14 @@ final class ItemInfoEntry extends MenuEntry
     private final SkillInfo info;
     private final int slot;
     
-    ItemInfoEntry(final String s, final Action action, final SkillInfo info, final int slot) {
-        super(s, action);
+    ItemInfoEntry(final String label, final Action action, final SkillInfo info, final int slot) {
+        super(label, action);
         this.info = info;
         this.slot = slot;
     }
     
-    public final void paint(final Graphics graphics, final int n, final int n2) {
-        Database.sprites[this.info.spriteIndex].draw(graphics, n + Menu.itemSize / 2, n2 + Menu.itemSize / 2, 0x3 << 0);
+    public final void paint(final Graphics graphics, final int x, final int y) {
+        Database.sprites[this.info.spriteIndex].draw(graphics, x + Menu.itemSize / 2, y + Menu.itemSize / 2, 3);
     }
     
     public final void activate() {

@@ -14,13 +14,13 @@ final class ItemMenuEntry extends MenuEntry {
         this.mode = mode;
     }
 
-    public final void paint(final Graphics graphics, final int n, final int n2) {
+    public final void paint(final Graphics graphics, final int x, final int y) {
         final Card card = Database.findCard(this.item.id);
-        card.draw(graphics, n + Menu.itemSize / 2, n2 + Menu.itemSize / 2, 0x3 << 0);
+        card.draw(graphics, x + Menu.itemSize / 2, y + Menu.itemSize / 2, 3);
         // Progress bar: a full-width background, then a fill that shrinks as progress nears 100.
         // For example, progress 40 leaves 60% of itemSize-5.
-        Draw.fillRect(n + 3, n2 + Menu.itemSize - 3 * Units.scale, Menu.itemSize - 5, 2 * Units.scale, 1, graphics);
-        Draw.fillRect(n + 3, n2 + Menu.itemSize - 3 * Units.scale, Menu.itemSize - 5 - this.item.progress * (Menu.itemSize - 5) / 100, 2 * Units.scale, 11907085, graphics);
+        Draw.fillRect(x + 3, y + Menu.itemSize - 3 * Units.scale, Menu.itemSize - 5, 2 * Units.scale, 1, graphics);
+        Draw.fillRect(x + 3, y + Menu.itemSize - 3 * Units.scale, Menu.itemSize - 5 - this.item.progress * (Menu.itemSize - 5) / 100, 2 * Units.scale, 11907085, graphics);
     }
 
     public final void activate() {
@@ -30,14 +30,14 @@ final class ItemMenuEntry extends MenuEntry {
             Menu.clear();
             // The percentage shown is the remainder, 100 - progress.
             Menu.addLine(new StringBuffer(String.valueOf(Strings.chancePrefix)).append(100 - this.item.progress).append("%").toString());
-            String s = "";
+            String prefix = "";
             if (card.kind == 20) {
-                s = Strings.kindLabelA;
+                prefix = Strings.kindLabelA;
             }
             else if (card.kind == 10) {
-                s = Strings.kindLabelB;
+                prefix = Strings.kindLabelB;
             }
-            Menu.addLine(new StringBuffer(String.valueOf(s)).append(Database.cardName(card)).toString());
+            Menu.addLine(new StringBuffer(String.valueOf(prefix)).append(Database.cardName(card)).toString());
             if (this.item.note != null && !this.item.note.equals("")) {
                 Menu.addLine(this.item.note);
             }
@@ -47,14 +47,14 @@ final class ItemMenuEntry extends MenuEntry {
                 Menu.addLine(new StringBuffer(String.valueOf(Strings.effectLabels[2])).append(": ").append(Database.describe(card)).toString());
             }
             else if (card.linkedId != -2) {
-                byte b;
+                byte level;
                 if (card.linkedId >= 0) {
-                    b = ((MonsterTemplate)Database.findCard(card.linkedId)).level;
+                    level = ((MonsterTemplate)Database.findCard(card.linkedId)).level;
                 }
                 else {
-                    b = ((MonsterTemplate)card).level;
+                    level = ((MonsterTemplate)card).level;
                 }
-                Menu.addLine(new StringBuffer(String.valueOf(Strings.effectLabels[2])).append(": ").append(b).toString());
+                Menu.addLine(new StringBuffer(String.valueOf(Strings.effectLabels[2])).append(": ").append(level).toString());
             }
         }
     }

@@ -11,18 +11,18 @@ final class StatsLinesEntry extends MenuEntry
         this.stats = stats;
     }
     
-    public final void paint(final Graphics graphics, final int n, final int n2) {
-        final int n3 = Menu.width / 2 + 7;
+    public final void paint(final Graphics graphics, final int x, final int y) {
+        final int labelX = Menu.width / 2 + 7;
         // The usable height, minus one text line and both margins, is split into 7 rows; each
         // label is centred vertically in its row.
-        final int n4 = (Menu.height - BaseScreen.lineHeight - (Units.padding << 1)) / 7;
-        final int n5 = n4 / 2 - GameScreen.titleImage.getHeight() / 2;
+        final int rowHeight = (Menu.height - BaseScreen.lineHeight - (Units.padding << 1)) / 7;
+        final int firstY = rowHeight / 2 - GameScreen.titleImage.getHeight() / 2;
         // The first row combines the bonus in the label and bonusPercent as the value.
-        GameScreen.drawText(graphics, new StringBuffer(String.valueOf(Strings.statLabels[0])).append(this.stats.bonus).toString(), n3, n5, this.stats.bonusPercent << 0);
-        GameScreen.drawText(graphics, Strings.statLabels[1], n3, n5 + n4, this.stats.strength << 0);
-        GameScreen.drawText(graphics, Strings.statLabels[2], n3, n5 + n4 + n4, this.stats.agility << 0);
-        GameScreen.drawText(graphics, Strings.statLabels[3], n3, n5 + n4 + n4 + n4, this.stats.wisdom << 0);
-        GameScreen.drawText(graphics, Strings.statLabels[4], n3, n5 + n4 + n4 + n4 + n4, this.stats.vitality << 0);
-        GameScreen.drawText(graphics, Strings.statLabels[5], n3, n5 + n4 + n4 + n4 + n4 + n4, this.stats.luck << 0);
+        GameScreen.drawText(graphics, new StringBuffer(String.valueOf(Strings.statLabels[0])).append(this.stats.bonus).toString(), labelX, firstY, this.stats.bonusPercent);
+        GameScreen.drawText(graphics, Strings.statLabels[1], labelX, firstY + rowHeight, this.stats.strength);
+        GameScreen.drawText(graphics, Strings.statLabels[2], labelX, firstY + rowHeight + rowHeight, this.stats.agility);
+        GameScreen.drawText(graphics, Strings.statLabels[3], labelX, firstY + rowHeight + rowHeight + rowHeight, this.stats.wisdom);
+        GameScreen.drawText(graphics, Strings.statLabels[4], labelX, firstY + rowHeight + rowHeight + rowHeight + rowHeight, this.stats.vitality);
+        GameScreen.drawText(graphics, Strings.statLabels[5], labelX, firstY + rowHeight + rowHeight + rowHeight + rowHeight + rowHeight, this.stats.luck);
     }
 }
