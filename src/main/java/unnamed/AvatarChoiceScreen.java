@@ -37,15 +37,14 @@ public final class AvatarChoiceScreen extends BaseScreen {
             this.parentScreen.show();
             return;
         case 1:
-            AvatarChoiceScreen screen;
-            if((screen = this).avatarIds[screen.focusIndex] == 0) {
+            if(this.avatarIds[this.focusIndex] == 0) {
                 GameController.showMessage(Texts.lockedMessage);
                 return;
             }
 
             GameController.gridView.enabled = false;
-            screen.parentScreen.show();
-            Network.getInstance().chooseAvatar(GameView.currentPlayer, screen.focusIndex);
+            this.parentScreen.show();
+            Network.getInstance().chooseAvatar(GameView.currentPlayer, this.focusIndex);
         default:
         }
     }

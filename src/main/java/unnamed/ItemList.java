@@ -233,11 +233,11 @@ public final class ItemList extends Units {
 			hideCursor = false;
 		}
 		if (GameController.pointerPressed) {
-			int hitY = posX - 2;
-			int hitH = baseY - 7;
+			int hitX = posX - 2;
+			int hitY = baseY - 7;
 			int hitW = width + 4;
-			int hitT = height + 15;
-			if (GameController.isPointerIn(hitY, hitH, hitW, hitT)) {
+			int hitH = height + 15;
+			if (GameController.isPointerIn(hitX, hitY, hitW, hitH)) {
 				GameController.pointerPressed = false;
 				scrollStart = scrollPos;
 				dragStartTime = System.currentTimeMillis() / 10L;
@@ -285,11 +285,11 @@ public final class ItemList extends Units {
 				scrollPos = scrollTarget;
 			}
 			if (GameController.pointerReleased) {
-				int hitY = posX - 2;
-				int hitH = baseY - 7;
+				int hitX = posX - 2;
+				int hitY = baseY - 7;
 				int hitW = width + 4;
-				int hitT = height + 15;
-				if (GameController.isPointerIn(hitY, hitH, hitW, hitT)) {
+				int hitH = height + 15;
+				if (GameController.isPointerIn(hitX, hitY, hitW, hitH)) {
 					int spd = (int) (tickCount - lastTickMark);
 					int dY = touchAnchor - GameController.pointerY;
 					if (MathUtil.abs(dY) > 40 && spd < 10

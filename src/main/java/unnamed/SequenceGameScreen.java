@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -20,9 +21,9 @@ public final class SequenceGameScreen extends BaseScreen {
   private long lastInputTime;
   private short inputTimeout;
   private int waitTicks;
-  private MenuItem primaryMenu;
-  private MenuItem secondaryMenu;
-  private MenuItem tertiaryMenu;
+  private MenuItem startCommand;
+  private MenuItem leaveCommand;
+  private MenuItem againCommand;
   private int menuY;
   private int cutoffY;
   public Image sprite;
@@ -65,10 +66,10 @@ public final class SequenceGameScreen extends BaseScreen {
   public SequenceGameScreen() {
     this.playState = new Snake();
     this.frameIndex = 0;
-    this.primaryMenu = new MenuItem(Texts.startLabel, 0);
-    this.tertiaryMenu = new MenuItem(Texts.againLabel, 1);
-    this.secondaryMenu = new MenuItem(Texts.leaveLabel, 2);
-    this.centerCommand = this.primaryMenu;
+    this.startCommand = new MenuItem(Texts.startLabel, 0);
+    this.againCommand = new MenuItem(Texts.againLabel, 1);
+    this.leaveCommand = new MenuItem(Texts.leaveLabel, 2);
+    this.centerCommand = this.startCommand;
     GameScreen.openPack(Texts.resourcePack);
     this.sprite = GameScreen.loadImage("cucphao");
     this.gridLayer = TileMap.load("ca", 14 * Units.scale, 14 * Units.scale);
@@ -78,7 +79,7 @@ public final class SequenceGameScreen extends BaseScreen {
   private void finishRound() {
     GameMidlet.player.stopMoving();
     // step the player off the board on the side it faces
-    if(((GameWorld)GameMidlet.player).facing == 0) {
+    if(GameMidlet.player.facing == 0) {
       GameMidlet.player.x -= 18;
     } else {
       GameMidlet.player.x += 18;
@@ -112,9 +113,9 @@ public final class SequenceGameScreen extends BaseScreen {
     // make the player face 0. This reads cells[cell + 1], so the tapped cell must not be the last
     // one.
     if(Board.cells[cell + 1] != 100 && Board.cells[cell + 1] != 16 && Board.cells[cell + 1] != 13) {
-      ((GameWorld)GameMidlet.player).facing = GameWorld.defaultFacing;
+      GameMidlet.player.facing = GameWorld.defaultFacing;
     } else {
-      ((GameWorld)GameMidlet.player).facing = 0;
+      GameMidlet.player.facing = 0;
       this.menuY = GameController.screenWidth - this.menuY;
     }
 
@@ -123,7 +124,7 @@ public final class SequenceGameScreen extends BaseScreen {
     (writer = Network.getWriter()).begin((byte)86);
     writer.send();
     GameController.showWaiting();
-    this.rightCommand = this.secondaryMenu;
+    this.rightCommand = this.leaveCommand;
     GameController.requestRepaint();
     return true;
   }
@@ -156,13 +157,13 @@ public final class SequenceGameScreen extends BaseScreen {
     if(this.playState.active && !this.playState.hanging) {
       // digit keys 2, 4, 6 and 8 act as directions
       switch(keyCode) {
-        case 50:
-        case 52:
-        case 54:
-        case 56:
+        case Canvas.KEY_NUM2:
+        case Canvas.KEY_NUM4:
+        case Canvas.KEY_NUM6:
+        case Canvas.KEY_NUM8:
           // keyCode minus 48 turns the ASCII digit into its key number, so the flags at indexes 2,
           // 4, 6 and 8 are set.
-          GameController.keyStates[keyCode - 48] = true;
+          GameController.keyStates[keyCode - Canvas.KEY_NUM0] = true;
           break;
         default:
           break;
@@ -241,9 +242,8 @@ public final class SequenceGameScreen extends BaseScreen {
   }
 
   public final void addPlayer(int playerId) {
-    PlayerInfo found;
-    if((found = Board.getPlayer(playerId)) != null) {
-      PlayerInfo info = found;
+    PlayerInfo info;
+    if((info = Board.getPlayer(playerId)) != null) {
       Snake existing;
       if((existing = findPlayer(info.id)) != null) {
         GameView.actors.removeElement(existing);
@@ -328,7 +328,7 @@ public final class SequenceGameScreen extends BaseScreen {
         snake.hanging = true;
         snake.snapToAnchor(0);
         if(snake.owner.id == GameMidlet.player.id) {
-          this.rightCommand = this.tertiaryMenu;
+          this.rightCommand = this.againCommand;
           GameController.hideWaiting();
         }
 
@@ -351,8 +351,8 @@ public final class SequenceGameScreen extends BaseScreen {
   public final void removePlayer(int playerId) {
     Snake snake = findPlayer(playerId);
     if(playerId == GameMidlet.player.id) {
-      this.centerCommand = this.primaryMenu;
-      this.rightCommand = this.secondaryMenu;
+      this.centerCommand = this.startCommand;
+      this.rightCommand = this.leaveCommand;
       GameController.hideWaiting();
     }
 
@@ -362,7 +362,7 @@ public final class SequenceGameScreen extends BaseScreen {
       // image set, with the source rectangle scaled, and floated above the player.
       if(snake.targetId > 0 && (item = (Item)ResourceTable.getItem((short)snake.targetId)) != null) {
         SpriteFrame frame = ResourceTable.frames[item.frameId];
-        Image image = Image.createImage(ResourceTable.getImageSet((int)frame.imageId).image, frame.x * Units.scale, frame.y * Units.scale, frame.width * Units.scale, frame.height * Units.scale, 0);
+        Image image = Image.createImage(ResourceTable.getImageSet(frame.imageId).image, frame.x * Units.scale, frame.y * Units.scale, frame.width * Units.scale, frame.height * Units.scale, 0);
         GameController.addFloatingImage(1, snake.owner.x, snake.owner.y + snake.owner.height - 50, image, -1);
       }
 
@@ -374,7 +374,7 @@ public final class SequenceGameScreen extends BaseScreen {
   public final void onConnectResult(boolean success, String message) {
     if(success) {
       this.playState.reset();
-      this.centerCommand = this.primaryMenu;
+      this.centerCommand = this.startCommand;
       this.refresh();
       Camera.scrollTo(GameController.screenWidth / 3);
       GameController.hideWaiting();

@@ -98,35 +98,31 @@ public final class Snake
             direction = -1;
         }
         this.reset();
-        // Aliases of this and owner; the rest of attach works through them, so they are the same
-        // objects.
-        final Snake snake = this;
-        final Monster monster2 = owner;
-        snake.flashTimer = 0;
-        snake.targetId = 0;
+        flashTimer = 0;
+        targetId = 0;
     
-        final Card card = Database.findCard(monster2.templateId, 70);
-        Card monster3 = card;
+        final Card card = Database.findCard(owner.templateId, 70);
+        Card templateCard = card;
         // A non-negative linkedId redirects to the card that holds the monster template; the cast
         // below expects that card to be a MonsterTemplate.
         if (card.linkedId >= 0) {
-            monster3 = Database.findCard(card.linkedId);
+            templateCard = Database.findCard(card.linkedId);
         }
-        final MonsterTemplate monster4 = (MonsterTemplate)monster3;
-        final SpriteTemplate spriteTemplate = Database.sprites[monster4.spriteSlots[3]];
-        final SpriteTemplate spriteTemplate2 = Database.sprites[monster4.spriteSlots[14]];
-        final int n = monster2.x;
-        final int n2 = monster2.y + monster2.heightOffset;
+        final MonsterTemplate template = (MonsterTemplate)templateCard;
+        final SpriteTemplate spriteTemplate = Database.sprites[template.spriteSlots[3]];
+        final SpriteTemplate spriteTemplate2 = Database.sprites[template.spriteSlots[14]];
+        final int x = owner.x;
+        final int y = owner.y + owner.heightOffset;
         // Anchor 0 comes from sprite slot 3 and anchor 1 from slot 14, both scaled by
         // Units.scale; the -5*(scale-1) term is zero at scale 1 and lifts the anchor 5 pixels
         // per extra scale step.
-        snake.anchors[0].x = n + monster4.xOffsets[3] * Units.scale + spriteTemplate.offsetX * Units.scale;
-        snake.anchors[0].y = n2 + monster4.yOffsets[3] * Units.scale - 5 * (Units.scale - 1);
-        snake.anchors[1].x = n + monster4.xOffsets[14] * Units.scale + spriteTemplate2.offsetX * Units.scale;
-        snake.anchors[1].y = n2 + monster4.yOffsets[14] * Units.scale - 5 * (Units.scale - 1);
+        anchors[0].x = x + template.xOffsets[3] * Units.scale + spriteTemplate.offsetX * Units.scale;
+        anchors[0].y = y + template.yOffsets[3] * Units.scale - 5 * (Units.scale - 1);
+        anchors[1].x = x + template.xOffsets[14] * Units.scale + spriteTemplate2.offsetX * Units.scale;
+        anchors[1].y = y + template.yOffsets[14] * Units.scale - 5 * (Units.scale - 1);
         // A tag of -1 makes update re-seed the start, end and cursor points from the tail on its
         // next idle pass.
-        snake.startPoint.tag = -1;
+        startPoint.tag = -1;
         // Only the hero's own rope clears links and switches the screen mode.
         if (owner.ownerId == GameMidlet.hero.ownerId) {
             GameScreen.clearLinks();
@@ -395,7 +391,7 @@ public final class Snake
                 endPoint.y = startPoint.y + MathUtil.random(6);
             }
         }
-        if (((Actor) owner).side == 0) {
+        if (owner.side == 0) {
             direction = 1;
         }
         else {
@@ -425,7 +421,7 @@ public final class Snake
             graphics.translate(0, snake.owner.y);
         }
         if (snake.state != 0 && !snake.hanging && snake.dots[0].x > 0 && snake.dots[0].x > GameView.current().viewLeft && snake.dots[0].x < GameView.current().viewLeft + GameController.viewWidth) {
-            graphics.setColor(Snake.colors[Layout.colorIndex << 0]);
+            graphics.setColor(Snake.colors[Layout.colorIndex]);
             int i = 0;
             while (i < 2) {
                 graphics.drawRoundRect(snake.dots[i].x - snake.dots[i].tag / 2, snake.dots[i].y - snake.dots[i].tag / 4, snake.dots[i].tag, snake.dots[i].tag / 2, snake.dots[i].tag, snake.dots[i].tag);
@@ -446,14 +442,14 @@ public final class Snake
             }
             // The hook image is drawn at the second-to-last segment, the same spot the dots start
             // from.
-            graphics.drawImage(SequenceGameScreen.getInstance().sprite, snake.shadowSegments[snake.segmentCount - 2].x, snake.shadowSegments[snake.segmentCount - 2].y, 0x3 << 0);
+            graphics.drawImage(SequenceGameScreen.getInstance().sprite, snake.shadowSegments[snake.segmentCount - 2].x, snake.shadowSegments[snake.segmentCount - 2].y, 3);
             if (snake.hanging && snake.targetId > 0) {
-                SequenceGameScreen.getInstance().gridLayer.drawFrame(0 + snake.frame / 3, snake.shadowSegments[snake.segmentCount - 2].x + 2, snake.shadowSegments[snake.segmentCount - 2].y + 4, 0, 24, graphics);
+                SequenceGameScreen.getInstance().gridLayer.drawFrame(snake.frame / 3, snake.shadowSegments[snake.segmentCount - 2].x + 2, snake.shadowSegments[snake.segmentCount - 2].y + 4, 0, 24, graphics);
                 // The target spell icon shows for ticks 6..9 of every 10.
                 if (GameController.tick % 10 > 5) {
                     final Spell spell;
-                    if ((spell = (Spell) Database.findSpell((short)snake.targetId)) != null) {
-                        spell.draw(graphics, snake.owner.x * Units.scale, snake.owner.y - 55 * Units.scale, 0x3 << 0);
+                    if ((spell = Database.findSpell((short)snake.targetId)) != null) {
+                        spell.draw(graphics, snake.owner.x * Units.scale, snake.owner.y - 55 * Units.scale, 3);
                     }
                 }
             }
