@@ -10,20 +10,20 @@ import main.GameMidlet;
 final class LoopingTask implements Action, Runnable
 {
     public static boolean running;
-    private boolean once;
+    private boolean starts;
     
     static {
         LoopingTask.running = false;
     }
     
-    public LoopingTask(final boolean once) {
-        this.once = once;
+    public LoopingTask(final boolean starts) {
+        this.starts = starts;
     }
     
     public final void perform() {
-        // A task built with once false only stops the poller; a second start while running is
+        // A task built with starts false only stops the poller; a second start while running is
         // ignored.
-        if (!this.once) {
+        if (!this.starts) {
             LoopingTask.running = false;
             return;
         }
@@ -38,7 +38,7 @@ final class LoopingTask implements Action, Runnable
     public final void run() {
         while (LoopingTask.running) {
             if (GameMidlet.hero.areaId == GameScreen.selected.areaId) {
-                this.once = false;
+                this.starts = false;
                 LoopingTask.running = false;
                 GameController.showMessage(Messages.threadMessages[1]);
                 return;

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.util.Vector;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -70,7 +69,7 @@ public final class MusicPlayer {
         }
 
         try {
-            this.midiNames.addElement((new StringBuffer()).append(trackId).toString());
+            this.midiNames.addElement(String.valueOf(trackId));
             this.midiData.addElement(data);
             instance.play(data);
         } catch (Exception e) {
@@ -80,8 +79,8 @@ public final class MusicPlayer {
 
     public final void stop() {
         if(this.player != null) {
-            // 400 is Player.STARTED; a running player is stopped before it is closed.
-            if(this.player.getState() == 400) {
+            // A running player is stopped before it is closed.
+            if(this.player.getState() == Player.STARTED) {
                 try {
                     this.player.stop();
                 } catch (MediaException e) {
@@ -107,7 +106,7 @@ public final class MusicPlayer {
             stream.close();
             if(this.volume > 0) {
                 this.player.start();
-                ((VolumeControl)((Controllable)this.player).getControl("VolumeControl")).setLevel(this.volume * 20);
+                ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(this.volume * 20);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,13 +115,13 @@ public final class MusicPlayer {
     }
 
     public final void setVolume(int level) {
-        // 0 is Player.CLOSED. A closed player is not touched, but the volume is still stored for
+        // A closed player is not touched, but the volume is still stored for
         // the next play. Level 0 stops playback.
-        if(this.player != null && this.player.getState() != 0) {
+        if(this.player != null && this.player.getState() != Player.CLOSED) {
             try {
                 if(level > 0) {
                     this.player.start();
-                    ((VolumeControl)((Controllable)this.player).getControl("VolumeControl")).setLevel(level * 20);
+                    ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(level * 20);
                 } else {
                     this.player.stop();
                 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 final class PlaySoundAction implements Listener {
-    private MusicPlayer soundId;
+    private MusicPlayer player;
     private final byte soundType;
 
     PlaySoundAction(MusicPlayer player, byte soundType) {
         super();
-        this.soundId = player;
+        this.player = player;
         this.soundType = soundType;
     }
 
@@ -16,12 +16,12 @@ final class PlaySoundAction implements Listener {
      */
     public final void perform() {
         int index;
-        if((index = MusicPlayer.instance.indexOfTrack((new StringBuffer()).append(this.soundType).toString())) == -1) {
+        if((index = MusicPlayer.instance.indexOfTrack(String.valueOf(this.soundType))) == -1) {
             ServerApi.getInstance().requestSound(this.soundType);
         } else {
-            MusicPlayer.instance.play((byte[])MusicPlayer.getMidiData(this.soundId).elementAt(index));
+            MusicPlayer.instance.play((byte[])MusicPlayer.getMidiData(this.player).elementAt(index));
         }
 
-        this.soundId.state = 1;
+        this.player.state = 1;
     }
 }

@@ -1,17 +1,17 @@
 package unnamed;
 
 final class ResetStateAction implements Listener {
-    private MusicPlayer state;
+    private MusicPlayer player;
 
     ResetStateAction(MusicPlayer player) {
         super();
-        this.state = player;
+        this.player = player;
     }
 
     /**
      * With state 0, queueTrack ignores every later request.
      */
     public final void perform() {
-        this.state.state = 0;
+        this.player.state = 0;
     }
 }
