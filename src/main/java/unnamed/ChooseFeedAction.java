@@ -18,8 +18,8 @@ public final class ChooseFeedAction implements Action {
     public final void perform() {
         GameController.closePopup();
         SpriteSheet animal = (SpriteSheet) GameMap.selectedObject;
-        for (int i = 0; (animal == null || GameData.findAnimal(animal.typeId).kind != index) && i < FarmScreen.shopGoods.size(); i++) {
-            animal = (SpriteSheet) FarmScreen.shopGoods.elementAt(i);
+        for (int i = 0; (animal == null || GameData.findAnimal(animal.typeId).kind != index) && i < FarmScreen.farmAnimals.size(); i++) {
+            animal = (SpriteSheet) FarmScreen.farmAnimals.elementAt(i);
             if (!animal.hungry) {
                 animal = null;
             }

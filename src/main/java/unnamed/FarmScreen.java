@@ -29,7 +29,7 @@ public final class FarmScreen extends BaseScreen {
     public static Vector bagItems = new Vector();
     public static Vector fieldItems;
     public static Vector sellItems;
-    public static Vector shopGoods = new Vector();
+    public static Vector farmAnimals = new Vector();
     public static Vector[] pageBuffers = new Vector[2];
     public static Image[] tileImages;
     private byte[] toolFrames = new byte[]{33, 34, 35, 36, 37};
@@ -116,12 +116,12 @@ public final class FarmScreen extends BaseScreen {
         loadResources();
         menuStage = new MenuEntry(Strings.BACK, 8);
         menuWater = new MenuEntry(Strings.NEXT, 9);
-        visitMenu = new MenuEntry(Strings.NEXT, 16, this);
-        visitMenu2 = new MenuEntry(Strings.HOME, 18, this);
-        visitMenu3 = new MenuEntry("Trộm", 20, this);
+        visitNextCommand = new MenuEntry(Strings.NEXT, 16, this);
+        visitHomeCommand = new MenuEntry(Strings.HOME, 18, this);
+        visitStealCommand = new MenuEntry("Trộm", 20, this);
     }
 
-    private void showSellMenu() {
+    private void showPondFeedMenu() {
         Vector itemList = new Vector();
         for (int i = 0; i < stockItems.size(); i++) {
             SkillInfo localStockItem = (SkillInfo) stockItems.elementAt(i);
@@ -153,7 +153,7 @@ public final class FarmScreen extends BaseScreen {
         }
         showMenu(itemList);
     }
-    private boolean pendingRefresh = false;
+    private boolean pickingMode = false;
 
     public final void openShare() {
         GameController.closePopup();
@@ -183,7 +183,7 @@ public final class FarmScreen extends BaseScreen {
             } else if (plot.cropId == -1 && ((plot.soilType == 1 && plot.tile == toolFrames[1]) || (plot.soilType == 2 && plot.tile == altToolFrames[1]))) {
                 if (carriedItems.size() != 0) {
                     if (currentAction == -1) {
-                        Vector pointless = new Vector();
+                        Vector seedEntries = new Vector();
                         int index = findCellIndex(selectedCell.x, selectedCell.y);
                         Plot plot1 = (Plot) plots.elementAt(index);
                         Plot plot2 = null;
@@ -195,7 +195,7 @@ public final class FarmScreen extends BaseScreen {
                             if (GameData.findSeed(stockItem.id) != null) {
                                 String s = stockItem.name + "(" + stockItem.count + ")";
                                 PlantSeedEntry entry = new PlantSeedEntry(s, i, stockItem);
-                                pointless.addElement(entry);
+                                seedEntries.addElement(entry);
                             }
                         }
                         if (shopId == GameMidlet.player.id) {
@@ -203,10 +203,10 @@ public final class FarmScreen extends BaseScreen {
                             // this plot's soil is below the previous one's, or it is the first
                             // plot at soil type 1, so soil levels rise in order across the field.
                             if (plot1.soilType == 1 && index == 0 || (index > 0 && plot1.soilType < plot2.soilType)) {
-                                pointless.addElement(new ExpandEntry(Strings.UPGRADE));
+                                seedEntries.addElement(new ExpandEntry(Strings.UPGRADE));
                             }
                         }
-                        showMenu(pointless);
+                        showMenu(seedEntries);
                     }
                 } else {
                     GameController.showMessage("Kho của bạn đã hết hạt giống, xin vào cửa hàng để mua.");
@@ -217,7 +217,7 @@ public final class FarmScreen extends BaseScreen {
         }
     }
 
-    public static void showMessage(String message) {
+    public static void showVisitChoice(String message) {
         Vector temp = new Vector();
         temp.addElement(new MenuEntry(Strings.CHOICE_FIRST, 51));
         temp.addElement(new MenuEntry(Strings.CHOICE_SECOND, 52));
@@ -275,10 +275,10 @@ public final class FarmScreen extends BaseScreen {
         if (cellIndex > 0) {
             cell0 = (Plot) FarmScreen.plots.elementAt(cellIndex - 1);
         }
-        UpgradeEntry m1 = null;
+        UpgradeEntry upgradeEntry = null;
         if (shopId == GameMidlet.player.id) {
             if (cell.soilType == 1 && cellIndex == 0 || (cellIndex > 0 && cell.soilType < cell0.soilType)) {
-                m1 = new UpgradeEntry("Nâng cấp");
+                upgradeEntry = new UpgradeEntry("Nâng cấp");
             }
         }
 
@@ -291,11 +291,11 @@ public final class FarmScreen extends BaseScreen {
         // the player chooses between clearing and upgrading instead.
         if (plot.cropId == -1 || plot.stage >= 6) {
             ClearPlotAction action = new ClearPlotAction(this, plot);
-            if (m1 != null) {
+            if (upgradeEntry != null) {
                 Vector temp = new Vector();
                 ActionEntry m = new ActionEntry(Strings.CLEAR_PLOT, action);
                 temp.addElement(m);
-                temp.addElement(m1);
+                temp.addElement(upgradeEntry);
                 showMenu(temp);
                 return;
             } else {
@@ -326,8 +326,8 @@ public final class FarmScreen extends BaseScreen {
                 m = new ClearEntry(Strings.CLEAR_PLOT, new ClearConfirmAction(this, plot));
                 temp.addElement(m);
             }
-            if (m1 != null) {
-                temp.addElement(m1);
+            if (upgradeEntry != null) {
+                temp.addElement(upgradeEntry);
             }
             for (int i = 0; i < stockItems.size(); i++) {
                 SkillInfo localStockItem = (SkillInfo) stockItems.elementAt(i);
@@ -436,7 +436,7 @@ public final class FarmScreen extends BaseScreen {
                 break;
         }
     }
-    private MenuEntry visitMenu, visitMenu2, visitMenu3;
+    private MenuEntry visitNextCommand, visitHomeCommand, visitStealCommand;
 
     /**
      * Callbacks from plot, animal and menu entries; action is the entry kind and param usually an
@@ -455,7 +455,7 @@ public final class FarmScreen extends BaseScreen {
                 break;
             case 3:
                 if (GameMap.selectedObject != null) {
-                    Network localSeed1 = GameData.findAnimal(findCropById(((Player) GameMap.selectedObject).id).typeId);
+                    Network localSeed1 = GameData.findAnimal(findAnimalById(((Player) GameMap.selectedObject).id).typeId);
                     for (int i2 = 0; i2 < FarmScreen.stockItems.size(); i2++) {
                         // The loop only looks for the entry whose index equals param; a param
                         // outside the list does nothing.
@@ -505,9 +505,9 @@ public final class FarmScreen extends BaseScreen {
                             // Items of kind 7 play the same animation as kind 3, as currentAction
                             // must stay within the rows of growthTable.
                             if (slot == 7) {
-                                slot = (byte) 3;
+                                slot = 3;
                             }
-                            startAction(slot, (int) fieldItem.id);
+                            startAction(slot, fieldItem.id);
                             GameView.getInstance().useItem(shopId, index, fieldItem.id);
                         } else {
                             GameController.showMessage(new StringBuffer().append(Strings.OUT_OF).append(stockItem.name).toString());
@@ -526,14 +526,14 @@ public final class FarmScreen extends BaseScreen {
                 selectPlot(0);
                 break;
             case 10:
-                // Walks shopGoods from menuPage and focuses the first animal that needs care, in
+                // Walks farmAnimals from menuPage and focuses the first animal that needs care, in
                 // priority order: infected, sick, hungry (only for plain animals), then health
                 // below 50. menuPage remembers the position so the next command continues from
                 // there.
                 inCommandMode = true;
                 boolean handled = false;
-                for (int i2 = menuPage; i2 < shopGoods.size(); i2++) {
-                    SpriteSheet localSeed = (SpriteSheet) shopGoods.elementAt(i2);
+                for (int i2 = menuPage; i2 < farmAnimals.size(); i2++) {
+                    SpriteSheet localSeed = (SpriteSheet) farmAnimals.elementAt(i2);
                     if (localSeed.diseases[1]) {
                         GameMap.selectedObject = localSeed;
                         Camera.getInstance().focusOn(localSeed.x * Units.scale, localSeed.y * Units.scale);
@@ -609,7 +609,7 @@ public final class FarmScreen extends BaseScreen {
     }
 
     /**
-     * Enters plot-picking mode: the highlight starts on plot 0, and pendingRefresh makes taps pick
+     * Enters plot-picking mode: the highlight starts on plot 0, and pickingMode makes taps pick
      * plots instead of running the center command. plotIndex is kept in selectedPlot, which other
      * code reads as the flag that picking mode is on.
      */
@@ -619,7 +619,7 @@ public final class FarmScreen extends BaseScreen {
         rightCommand = null;
         Camera.locked = true;
         super.centerCommand = null;
-        pendingRefresh = true;
+        pickingMode = true;
         selectedPlot = plotIndex;
     }
 
@@ -634,7 +634,7 @@ public final class FarmScreen extends BaseScreen {
      */
     protected final void throwFeed(SkillInfo stockItem, int i) {
 
-        int dir = ((Monster) GameMidlet.player).direction == 0 ? 1 : -1;
+        int dir = GameMidlet.player.direction == 0 ? 1 : -1;
         int produced = pageBuffers[i].size();
         if (stockItem.count - produced <= 0) {
             GameController.showMessage(Strings.NOTHING_LEFT);
@@ -717,12 +717,12 @@ public final class FarmScreen extends BaseScreen {
      * x + 1, row y + 1, and its flat index is 1 * 12 + 5 = 17. Returns -1 when the tile is in no
      * block; the result can be at or above plots.size(), so callers must range-check it.
      */
-    private int findCellIndex(int i, int j) {
+    private int findCellIndex(int col, int row) {
         for (int i1 = 0; i1 < gridCells.length; i1++) {
             for (int j1 = 0; j1 < gridCols; j1++) {
-                int rA_3 = gridCells[i1].x + j1 / gridRowSize;
-                int rB_3 = gridCells[i1].y + j1 % gridRowSize;
-                if (!(i != rA_3 || j != rB_3)) {
+                int slotCol = gridCells[i1].x + j1 / gridRowSize;
+                int slotRow = gridCells[i1].y + j1 % gridRowSize;
+                if (col == slotCol && row == slotRow) {
                     return i1 * gridCols + j1;
                 }
             }
@@ -744,7 +744,7 @@ public final class FarmScreen extends BaseScreen {
 
         GameMidlet.player.destY = actionTarget.y * GameMap.tileSize + GameMap.tileSize / 2;
         GameMidlet.player.destX = actionTarget.x * GameMap.tileSize;
-        if (((Monster) GameMidlet.player).direction == Player.DIRECTION_LEFT) {
+        if (GameMidlet.player.direction == Player.DIRECTION_LEFT) {
             GameMidlet.player.destX += GameMap.tileSize;
         }
     }
@@ -759,36 +759,34 @@ public final class FarmScreen extends BaseScreen {
     private void drawGrid() {
         for (int i = 0; i < gridCells.length; i++) {
             for (int i1 = 0; i1 < gridCols; i1++) {
-                int y = gridCells[i].x + i1 / gridRowSize;
-                int x = gridCells[i].y + i1 % gridRowSize;
+                int col = gridCells[i].x + i1 / gridRowSize;
+                int row = gridCells[i].y + i1 % gridRowSize;
                 // Flat index i * gridCols + i1 is the same formula findCellIndex returns, so
                 // plots.elementAt of it is the plot on this tile.
                 if (i * gridCols + i1 < plots.size()) {
-                    GameMap.clearArea(y, x);
+                    GameMap.clearArea(col, row);
                     Plot plot = (Plot) plots.elementAt(i * gridCols + i1);
-                    plot.col = y;
-                    plot.row = x;
-                    plot.x = y * GameMap.tileSize + GameMap.tileSize / 2;
+                    plot.col = col;
+                    plot.row = row;
+                    plot.x = col * GameMap.tileSize + GameMap.tileSize / 2;
                     // The pixel anchor is kept in plot.x and plot.y; several callers rebuild the
                     // tile as plot.x / tileSize and plot.y / tileSize, which only works while the
                     // x anchor stays within the tile (tileSize / 2) and 18 stays below tileSize.
-                    plot.y = x * GameMap.tileSize + 18;
+                    plot.y = row * GameMap.tileSize + 18;
                     updatePlot(i * gridCols + i1);
                     GameMap.objects.addElement(plot);
                 } else {
                     if (i * gridCols + i1 == plots.size()) {
-                        MapObject buyCell = new MapObject(-3, y * GameMap.tileSize + 20, x * GameMap.tileSize + 20, buyLandIcon.getWidth());
+                        MapObject buyCell = new MapObject(-3, col * GameMap.tileSize + 20, row * GameMap.tileSize + 20, buyLandIcon.getWidth());
                         GameMap.objects.addElement(buyCell);
-                        GameMap.clearArea(y, x);
+                        GameMap.clearArea(col, row);
                         GameMap.sortObjects(GameMap.objects);
                     }
-                    // The tile index is row * width + column; here x holds the row and y the
-                    // column, the reverse of their names.
-                    if (GameMap.tiles[x * GameMap.width + y] == toolFrames[0]) {
+                    if (GameMap.tiles[row * GameMap.width + col] == toolFrames[0]) {
                         GameMap.sortObjects(GameMap.objects);
                         return;
-                    } else if (!(y != gridCells[i].x || x != gridCells[i].y)) {
-                        GameMap.tiles[x * GameMap.width + y] = 4;
+                    } else if (col == gridCells[i].x && row == gridCells[i].y) {
+                        GameMap.tiles[row * GameMap.width + col] = 4;
                     }
                 }
             }
@@ -860,11 +858,11 @@ public final class FarmScreen extends BaseScreen {
             // actionTarget is read here without a null check; reaching this point with a running
             // action but no target would throw.
             if (actionTarget.x * GameMap.tileSize < GameMidlet.player.x) {
-                ((Monster) GameMidlet.player).direction = Player.DIRECTION_LEFT;
+                GameMidlet.player.direction = Player.DIRECTION_LEFT;
             } else {
-                ((Monster) GameMidlet.player).direction = 0;
+                GameMidlet.player.direction = 0;
             }
-            GameMidlet.player.facing = ((Monster) GameMidlet.player).direction;
+            GameMidlet.player.facing = GameMidlet.player.direction;
             if (growthTimerTask != null) {
                 growthTimerTask.active = false;
                 growthTimerTask = null;
@@ -876,17 +874,17 @@ public final class FarmScreen extends BaseScreen {
             } else {
                 // Type -2 marks the temporary tool sprite; advanceGrowth removes every object of
                 // this type when the action ends.
-                MapObject fe1 = new MapObject(-2, GameMidlet.player.x, GameMidlet.player.y - 5, cutButtonImage.width);
-                GameMap.objects.addElement(fe1);
+                MapObject toolSprite = new MapObject(-2, GameMidlet.player.x, GameMidlet.player.y - 5, cutButtonImage.width);
+                GameMap.objects.addElement(toolSprite);
                 int d = 0;
                 if (currentAction == 0) {
                     d = 5;
-                    fe1.y = GameMidlet.player.y - 8;
+                    toolSprite.y = GameMidlet.player.y - 8;
                 }
-                if (((Monster) GameMidlet.player).direction == 0) {//Right
-                    fe1.x = GameMidlet.player.x + 10 + d;
+                if (GameMidlet.player.direction == 0) {//Right
+                    toolSprite.x = GameMidlet.player.x + 10 + d;
                 } else {
-                    fe1.x = GameMidlet.player.x - 10 - d;
+                    toolSprite.x = GameMidlet.player.x - 10 - d;
                 }
             }
         }
@@ -904,12 +902,12 @@ public final class FarmScreen extends BaseScreen {
             }
         }
         if (GameMap.mapId == 24 || GameMap.mapId == 53) {
-            if (shopGoods.size() > 0) {
+            if (farmAnimals.size() > 0) {
                 autoTickCounter++;
                 if (autoTickCounter > 250) {
                     autoTickCounter = 0;
-                    int random = MathUtil.random(shopGoods.size());
-                    SpriteSheet localSeed = (SpriteSheet) shopGoods.elementAt(random);
+                    int random = MathUtil.random(farmAnimals.size());
+                    SpriteSheet localSeed = (SpriteSheet) farmAnimals.elementAt(random);
                     String s = "";
                     if (localSeed.diseases[0]) {
                         s += Strings.STATUS_SICK;
@@ -1085,7 +1083,7 @@ public final class FarmScreen extends BaseScreen {
         }
 
         int x;
-        if (((Monster) GameMidlet.player).direction == Player.DIRECTION_LEFT) {
+        if (GameMidlet.player.direction == Player.DIRECTION_LEFT) {
             x = GameMidlet.player.x - 23;
         } else {
             x = GameMidlet.player.x + 23;
@@ -1117,7 +1115,7 @@ public final class FarmScreen extends BaseScreen {
         if (GameMap.selectedObject == null) {
             int frontPos = GameMap.indexAt(GameMidlet.player.x + 12, GameMidlet.player.y);
             int belowPos = GameMap.indexAt(GameMidlet.player.x, GameMidlet.player.y + 12);
-            if (GameMap.tiles[frontPos] == 100 && ((Monster) GameMidlet.player).direction == 0
+            if (GameMap.tiles[frontPos] == 100 && GameMidlet.player.direction == 0
                     || GameMap.tiles[belowPos] == 14) {
                 super.centerCommand = menuHarvest;
                 return;
@@ -1148,7 +1146,7 @@ public final class FarmScreen extends BaseScreen {
             if (moveInProgress && GameMidlet.player.state == 0 && GameMidlet.player.moveMode == 0
                     && GameMidlet.player.x == GameMidlet.player.destX && GameMidlet.player.y == GameMidlet.player.destY) {
                 moveInProgress = false;
-                ((Monster) GameMidlet.player).direction = 0;
+                GameMidlet.player.direction = 0;
                 if (!visiting || visitingOwner) {
                     updateSelection();
                 }
@@ -1327,7 +1325,7 @@ public final class FarmScreen extends BaseScreen {
             int step = GameMap.tileSize * Units.scale;
             // A release on the already selected cell runs the center command, but not in picking
             // mode, where taps choose plots.
-            if ((!pendingRefresh && super.centerCommand != null && selectedCell != null)
+            if ((!pickingMode && super.centerCommand != null && selectedCell != null)
                     && (gameCursorX / step == selectedCell.x && gameCursorY / step == selectedCell.y)) {
                 super.centerCommand.trigger();
             } else if (gameCursorY / step * GameMap.width + gameCursorX / step >= 0 && gameCursorY / step * GameMap.width + gameCursorX / step < GameMap.layer.length
@@ -1337,7 +1335,7 @@ public final class FarmScreen extends BaseScreen {
                 Plot localFe = index >= 0 && index < plots.size() ? (Plot) plots.elementAt(index) : null;
                 selectedCell.x = gameCursorX / step;
                 selectedCell.y = gameCursorY / step;
-                if (pendingRefresh && index >= 0 && index < plots.size()) {
+                if (pickingMode && index >= 0 && index < plots.size()) {
                     highlightIndex = index;
                     if (localFe.cropId != -1 && localFe.stage != 5 && localFe.stage < 6) {
                         GameController.pointerReleased = false;
@@ -1372,7 +1370,7 @@ public final class FarmScreen extends BaseScreen {
                 }
             }
         }
-        if (GameController.keyHeld[5] && (GameMap.mapId == 24 || GameMap.mapId == 53) && leftCommand != null && super.centerCommand == null && !pendingRefresh) {
+        if (GameController.keyHeld[5] && (GameMap.mapId == 24 || GameMap.mapId == 53) && leftCommand != null && super.centerCommand == null && !pickingMode) {
             leftCommand.trigger();
         }
         super.update();
@@ -1513,8 +1511,8 @@ public final class FarmScreen extends BaseScreen {
      * stockItems and ids below 50 to carriedItems; an item already present only has its count
      * raised. Ids 50 to 100 clear plots; ids 101 to 110 and counts of zero or less are not added.
      */
-    public static void addItemToStock(SkillInfo item, int lastPlotOffset, byte flags) {
-        GameMidlet.player.currencies[flags] = lastPlotOffset;
+    public static void addItemToStock(SkillInfo item, int balance, byte currency) {
+        GameMidlet.player.currencies[currency] = balance;
         if (item.id >= 50 && item.id <= 100) {
             plots = null;
         }
@@ -1554,11 +1552,11 @@ public final class FarmScreen extends BaseScreen {
      * drawn; otherwise only the plot objects are redrawn. mapReady false, set by sendCommand,
      * skips the whole rebuild.
      */
-    public final void enterFarm(int id, Vector plots, Vector seeding,
-            byte lastPlayerX, byte lastPlayerY, short coins, int rainTimer) {
+    public final void enterFarm(int id, Vector plots, Vector animals,
+            byte cols, byte rows, short coins, int rainTimer) {
 
-        extraCols = lastPlayerX;
-        extraRows = lastPlayerY;
+        extraCols = cols;
+        extraRows = rows;
         coinReward = coins;
         FarmScreen.rainTimer = rainTimer;
         shopId = id;
@@ -1586,11 +1584,11 @@ public final class FarmScreen extends BaseScreen {
         FarmScreen.plots = plots;
         // Animals from the server are taken only off the farm maps or when none are known, so a
         // refresh on the farm keeps the current animal objects.
-        if (GameMap.mapId != 24 && GameMap.mapId != 53 || shopGoods.size() == 0) {
-            shopGoods = seeding;
+        if (GameMap.mapId != 24 && GameMap.mapId != 53 || farmAnimals.size() == 0) {
+            farmAnimals = animals;
 
         }
-        updateShopGoods();
+        updateAnimals();
         if (mapReady) {
             if (visiting || reloadFlag || GameMap.mapId != 24 && GameMap.mapId != 53) {
                 reloadFlag = false;
@@ -1655,9 +1653,9 @@ public final class FarmScreen extends BaseScreen {
                 sellItems = new Vector();
                 placeShopGoods(1, Stable.origin, (byte) 87, -8, fieldItems);
                 placeShopGoods(2, PenAnimal.penOrigin, (byte) 86, -7, sellItems);
-                int count = shopGoods.size();
+                int count = farmAnimals.size();
                 for (int i = 0; i < count; i++) {
-                    SpriteSheet animal = (SpriteSheet) shopGoods.elementAt(i);
+                    SpriteSheet animal = (SpriteSheet) farmAnimals.elementAt(i);
                     animal.spawn();
                     GameMap.animals.addElement(animal);
                 }
@@ -1695,9 +1693,9 @@ public final class FarmScreen extends BaseScreen {
         }
         if (visiting) {
 
-            leftCommand = visitMenu;
-            rightCommand = visitMenu2;
-            super.centerCommand = visitMenu3;
+            leftCommand = visitNextCommand;
+            rightCommand = visitHomeCommand;
+            super.centerCommand = visitStealCommand;
 
             if (pendingDamage > 0) {
                 GameMidlet.player.currencies[1] -= pendingDamage;
@@ -1719,10 +1717,10 @@ public final class FarmScreen extends BaseScreen {
     private static void placeShopGoods(int todo, Point point, byte normalTerrainTile, int tileImageIndex, Vector allVector) {
         int count = 0;
         int i = 0;
-        int size = FarmScreen.shopGoods.size();
+        int size = FarmScreen.farmAnimals.size();
         for (; i < size; i++) {
 
-            SpriteSheet localSs = (SpriteSheet) FarmScreen.shopGoods.elementAt(i);
+            SpriteSheet localSs = (SpriteSheet) FarmScreen.farmAnimals.elementAt(i);
             Network seed = GameData.findAnimal(localSs.typeId);
             if (seed.kind != todo || seed.productId == -1) {
                 continue;
@@ -1753,27 +1751,27 @@ public final class FarmScreen extends BaseScreen {
     /**
      * Logic to update gaining progress
      */
-    public static void updateShopGoods() {
+    public static void updateAnimals() {
         // Gives every herd animal of the same type the group position of the first one seen, and
         // sets each animal's growth stage from its age.
         Vector hits = new Vector();
-        int size = FarmScreen.shopGoods.size();
+        int size = FarmScreen.farmAnimals.size();
         for (int i = 0; i < size; i++) {
 
-            SpriteSheet cs = (SpriteSheet) FarmScreen.shopGoods.elementAt(i);
+            SpriteSheet cs = (SpriteSheet) FarmScreen.farmAnimals.elementAt(i);
             if (cs instanceof HerdAnimal) {
                 boolean found = false;
                 int size2 = hits.size();
                 for (int i2 = 0; i2 < size2; i2++) {
                     Point h = (Point) hits.elementAt(i2);
                     if (h.id == cs.typeId) {
-                        ((HerdAnimal) cs).groupX = h.x;
+                        ((HerdAnimal) cs).leaderId = h.x;
                         found = true;
                         break;
                     }
                 }
                 if (!found) {
-                    ((HerdAnimal) cs).groupX = cs.id;
+                    ((HerdAnimal) cs).leaderId = cs.id;
                     hits.addElement(new Point(cs.id, 0, cs.typeId));
                 }
             }
@@ -1878,17 +1876,17 @@ public final class FarmScreen extends BaseScreen {
      * Shows the harvested amount with the crop's stage icon, marks the owner's plot as dead and
      * clean, and adds the harvest to the inventory. The icon uses the stage before it is set to 6.
      */
-    public static void applyHarvest(int index, int p22) {
+    public static void applyHarvest(int index, int amount) {
         Plot plot = (Plot) plots.elementAt(index);
-        if (p22 > 0) {
+        if (amount > 0) {
             ImageRegion localStockTile;
             CropInfo fieldItem = GameData.findCrop(plot.cropId);
 
             if (fieldItem.directProduct) {
-                GameController.addItemEffect(p22, plot.col * GameMap.tileSize + 11, plot.row * GameMap.tileSize, fieldItem.stageIcons[plot.stage], -1);
+                GameController.addItemEffect(amount, plot.col * GameMap.tileSize + 11, plot.row * GameMap.tileSize, fieldItem.stageIcons[plot.stage], -1);
             } else {
                 localStockTile = GameData.regions[fieldItem.stageIcons[plot.stage]];
-                GameController.addItemEffect(p22, plot.col * GameMap.tileSize + 11, plot.row * GameMap.tileSize, MathUtil.crop(localStockTile.x * Units.scale, localStockTile.y * Units.scale, localStockTile.width * Units.scale, localStockTile.height * Units.scale, GameData.images[localStockTile.imageIndex]), -1);
+                GameController.addItemEffect(amount, plot.col * GameMap.tileSize + 11, plot.row * GameMap.tileSize, MathUtil.crop(localStockTile.x * Units.scale, localStockTile.y * Units.scale, localStockTile.width * Units.scale, localStockTile.height * Units.scale, GameData.images[localStockTile.imageIndex]), -1);
             }
         }
         if (shopId == GameMidlet.player.id) {
@@ -1897,7 +1895,7 @@ public final class FarmScreen extends BaseScreen {
             plot.infested = false;
             plot.weedy = false;
         }
-        giveItem(GameData.findCrop(plot.cropId), p22);
+        giveItem(GameData.findCrop(plot.cropId), amount);
 
     }
 
@@ -1952,12 +1950,12 @@ public final class FarmScreen extends BaseScreen {
      * Adds animal products to the bag and, when the product has an icon, shows the gain over the
      * stall of that animal type. Kind 1 uses fieldItems stalls and kind 2 sellItems stalls.
      */
-    public static void showSellFloat(int i2, int i) {
-        SpriteSheet found = findCropById(i2);
-        if (i > 0 && found != null) {
+    public static void showSellFloat(int animalId, int amount) {
+        SpriteSheet found = findAnimalById(animalId);
+        if (amount > 0 && found != null) {
 
             Network seed = GameData.findAnimal(found.typeId);
-            giveSeed(seed, i);
+            giveSeed(seed, amount);
             if (IconCache.get(seed.productId) != null) {
                 Point bestPriceStallLocation = null;
                 if (seed.kind == 1) {
@@ -1966,7 +1964,7 @@ public final class FarmScreen extends BaseScreen {
                     bestPriceStallLocation = findFirstPlot(sellItems, found.typeId);
                 }
                 if (bestPriceStallLocation != null) {
-                    GameController.addItemEffect(i, bestPriceStallLocation.x, bestPriceStallLocation.y - 25, IconCache.get(seed.productId).image, -1);
+                    GameController.addItemEffect(amount, bestPriceStallLocation.x, bestPriceStallLocation.y - 25, IconCache.get(seed.productId).image, -1);
                 }
             }
         }
@@ -1983,11 +1981,11 @@ public final class FarmScreen extends BaseScreen {
         return null;
     }
 
-    public static void notifyMessage(int shopId, int goldGained, byte stockIndex, String message) {
+    public static void notifyMessage(int shopId, int balance, byte currency, String message) {
         if (shopId != FarmScreen.shopId) {
             return;
         }
-        GameMidlet.player.currencies[stockIndex] = goldGained;
+        GameMidlet.player.currencies[currency] = balance;
         GameController.showMessage(message);
     }
 
@@ -2016,12 +2014,8 @@ public final class FarmScreen extends BaseScreen {
             vector1.addElement(new AnimalShopEntry(Strings.ACTION, i2, seed, i2));
         }
 
-        String buy_shop = Strings.TAB_SHOP;
-        String named_shop = Strings.TAB_ITEMS;
-        String stock = Strings.TAB_STORAGE;
-        String[] names = {buy_shop, named_shop, stock};
         Menu.getInstance().reset();
-        Menu.getInstance().setTabs(names, new Vector[]{vector1, buildItemList(), buildStockList()}, null);
+        Menu.getInstance().setTabs(new String[]{Strings.TAB_SHOP, Strings.TAB_ITEMS, Strings.TAB_STORAGE}, new Vector[]{vector1, buildItemList(), buildStockList()}, null);
         if (GameController.tutorialActive && !Tutorial.shown) {
             GameController.tutorial = new Tutorial();
             GameController.tutorial.attach(Menu.current);
@@ -2158,11 +2152,10 @@ public final class FarmScreen extends BaseScreen {
                 }
                 break;
             case 2:
-                FarmScreen screen = this;
                 Vector menuItems = new Vector();
                 // Lists feed for the selected animal's kind, counting feed already thrown as used,
                 // then care items for its kind, for all (101), or for all but kind 4 (100).
-                Network localSeed = GameData.findAnimal(findCropById(((Player) GameMap.selectedObject).id).typeId);
+                Network localSeed = GameData.findAnimal(findAnimalById(((Player) GameMap.selectedObject).id).typeId);
                 for (int i2 = 0; i2 < stockItems.size(); i2++) {
                     SkillInfo localStockItem = (SkillInfo) stockItems.elementAt(i2);
                     FieldItem fieldItem = findItemType(localStockItem.id);
@@ -2176,7 +2169,7 @@ public final class FarmScreen extends BaseScreen {
                                     count -= FarmScreen.pageBuffers[0].size();
                                 }
                                 String s = fieldItem.name + "(" + count + ")";
-                                FeedEntry menuItem = new FeedEntry(s, new ThrowFeedAction(screen, localStockItem, localSeed), fieldItem);
+                                FeedEntry menuItem = new FeedEntry(s, new ThrowFeedAction(this, localStockItem, localSeed), fieldItem);
                                 menuItems.addElement(menuItem);
                             }
                         }
@@ -2188,7 +2181,7 @@ public final class FarmScreen extends BaseScreen {
                     if (fieldItem.kind != 5 && fieldItem.target != 0) {
                         if (fieldItem.target == localSeed.kind || fieldItem.target == 101 || fieldItem.target == 100 && localSeed.kind != 4) {
                             String s = fieldItem.name + "(" + localStockItem.count + ")";
-                            CareEntry menuItem = new CareEntry(s, new CareAction(screen, fieldItem, localStockItem), fieldItem);
+                            CareEntry menuItem = new CareEntry(s, new CareAction(this, fieldItem, localStockItem), fieldItem);
                             menuItems.addElement(menuItem);
                         }
                     }
@@ -2197,14 +2190,14 @@ public final class FarmScreen extends BaseScreen {
                 showMenu(menuItems);
                 break;
             case 3:
-                showSellMenu();
+                showPondFeedMenu();
                 break;
             case 4:
                 addTopMenuItems();
                 break;
             case 5:
                 leftCommand = menuDefault;
-                pendingRefresh = false;
+                pickingMode = false;
                 Camera.locked = false;
                 harvestMode = false;
                 queuedCells.removeAllElements();
@@ -2266,9 +2259,8 @@ public final class FarmScreen extends BaseScreen {
 
     public static void backToFarm() {
         if (GameMap.mapId == 24 || GameMap.mapId == 53) {
-            ItemList popup = GameController.popupMenu;
             GameController.popupMenu.popupMode = false;
-            popup.active = false;
+            GameController.popupMenu.active = false;
             GameController.showQuestion(Strings.LEAVE_QUESTION, 54, null);
         }
     }
@@ -2308,11 +2300,11 @@ public final class FarmScreen extends BaseScreen {
      * the owner or an acting visitor and only for a valid stall index. produce is reset before the
      * request, so each animal is asked once.
      */
-    public static void applyWater(int kind, int objIndex, Vector vect) {
+    public static void collectProducts(int kind, int objIndex, Vector vect) {
         if ((!visiting || visitingOwner) && objIndex >= 0 && objIndex < vect.size()) {
             Point p = (Point) vect.elementAt(objIndex);
-            for (int i2 = 0; i2 < shopGoods.size(); i2++) {
-                SpriteSheet seed = (SpriteSheet) shopGoods.elementAt(i2);
+            for (int i2 = 0; i2 < farmAnimals.size(); i2++) {
+                SpriteSheet seed = (SpriteSheet) farmAnimals.elementAt(i2);
                 Network localSeed = GameData.findAnimal(seed.typeId);
                 if (seed.produce > 0) {
                     if (p.id == seed.typeId) {
@@ -2337,13 +2329,13 @@ public final class FarmScreen extends BaseScreen {
      * The sold entry is looked up by id in bagItems first, then in wares; the open menu is rebuilt
      * so the sold entry disappears.
      */
-    public final void onItemSold(int i, int j, short remove1) {
+    public final void onItemSold(int gold, int balance, short itemId) {
 
-        GameMidlet.player.currencies[1] = j;
-        GameController.showMessage(new StringBuffer().append(Strings.SOLD_PREFIX).append(i).append(Strings.SOLD_SUFFIX).toString());
-        SkillInfo remove = SkillInfo.find(bagItems, remove1);
+        GameMidlet.player.currencies[1] = balance;
+        GameController.showMessage(new StringBuffer().append(Strings.SOLD_PREFIX).append(gold).append(Strings.SOLD_SUFFIX).toString());
+        SkillInfo remove = SkillInfo.find(bagItems, itemId);
         if (remove == null) {
-            remove = SkillInfo.find(wares, remove1);
+            remove = SkillInfo.find(wares, itemId);
             wares.removeElement(remove);
         } else {
             bagItems.removeElement(remove);
@@ -2366,12 +2358,12 @@ public final class FarmScreen extends BaseScreen {
      */
     public static void removeAnimal(int animalId, int money) {
         SpriteSheet animal;
-        if ((animal = findCropById(animalId)) != null) {
+        if ((animal = findAnimalById(animalId)) != null) {
             int delta = money - GameMidlet.player.currencies[1];
             GameMap.selectedObject = null;
             Image image = IconCache.get(GameData.findAnimal(animal.typeId).stageSprites[animal.stage]).image;
             GameController.addItemEffect(delta, animal.x, animal.y - 7, MathUtil.crop(0, animal.direction * animal.frameHeight, image.getWidth(), animal.frameHeight, image), -1);
-            shopGoods.removeElement(animal);
+            farmAnimals.removeElement(animal);
             GameMap.animals.removeElement(animal);
         }
         GameMidlet.player.currencies[1] = money;
@@ -2418,11 +2410,11 @@ public final class FarmScreen extends BaseScreen {
         SceneManager.getInstance().changeMap(25, 0);
     }
 
-    public static SpriteSheet findCropById(int payload) {
-        for (int i2 = 0; i2 < shopGoods.size(); i2++) {
-            SpriteSheet localSeed = (SpriteSheet) shopGoods.elementAt(i2);
-            if (localSeed.id == payload) {
-                return localSeed;
+    public static SpriteSheet findAnimalById(int payload) {
+        for (int i2 = 0; i2 < farmAnimals.size(); i2++) {
+            SpriteSheet animal = (SpriteSheet) farmAnimals.elementAt(i2);
+            if (animal.id == payload) {
+                return animal;
             }
         }
         return null;
@@ -2459,23 +2451,23 @@ public final class FarmScreen extends BaseScreen {
         for (int i2 = 0; i2 < size; i2++) {
 
             FriendInfo friend = (FriendInfo) GameData.friends.elementAt(i2);
-            FriendEntry local_a_4 = new FriendEntry(Strings.FRIENDS, new VisitFriendAction(friend), friend, i2);
-            vector.addElement(local_a_4);
+            FriendEntry friendEntry = new FriendEntry(Strings.FRIENDS, new VisitFriendAction(friend), friend, i2);
+            vector.addElement(friendEntry);
         }
 
         Vector rewards = new Vector();
         if (coinReward > 0) {
             rewards.addElement(null);
             String claim = rainTimer == 0 ? Strings.REQUEST : Strings.WAIT;
-            GiftEntry local_a_42 = new GiftEntry(claim, this);
-            rewards.addElement(local_a_42);
+            GiftEntry giftEntry = new GiftEntry(claim, this);
+            rewards.addElement(giftEntry);
         }
         Menu.getInstance().reset();
         Menu.getInstance().showExtra = true;
         if (coinReward > 0) {
             Menu.getInstance().setTabs(new String[]{Strings.FRIENDS, Strings.GIFTS}, new Vector[]{vector, null}, rewards);
-            MenuEntry local_a_4 = new MenuEntry(Strings.ASK, 0, this);
-            Menu.getInstance().setCommand(local_a_4, 1);
+            MenuEntry askEntry = new MenuEntry(Strings.ASK, 0, this);
+            Menu.getInstance().setCommand(askEntry, 1);
             Menu.selectedTab = 1;
             Menu.getInstance().layout();
             Menu.getInstance().refresh();
@@ -2485,24 +2477,22 @@ public final class FarmScreen extends BaseScreen {
     }
 
     /**
-     * Clears the pest count and adds the reward to wares under id targetX, raising an existing
+     * Clears the pest count and adds the reward to wares under id itemId, raising an existing
      * entry instead of adding a second.
      */
-    public static void pickupCoins(short targetX, short coinReward) {
-        short p1 = targetX;
-        short p2 = coinReward;
+    public static void pickupCoins(short itemId, short amount) {
         for (int i = 0; i < pestState.offsetsX.length; i++) {
             GameController.addItemEffect(0, pestState.x + pestState.offsetsX[i], pestState.y - 45 + pestState.offsetsY[i], pestState.icon, -1);
         }
-        GameController.addNumberEffect(p2, GameMidlet.player.x, GameMidlet.player.y - GameMidlet.player.height, 10);
+        GameController.addNumberEffect(amount, GameMidlet.player.x, GameMidlet.player.y - GameMidlet.player.height, 10);
         pestState.count = 0;
-        SkillInfo rewardItem = findGoodInCollection(p1);
+        SkillInfo rewardItem = findGoodInCollection(itemId);
         if (rewardItem != null) {
-            rewardItem.count += p2;
+            rewardItem.count += amount;
         } else {
             rewardItem = new SkillInfo();
-            rewardItem.id = p1;
-            rewardItem.count = p2;
+            rewardItem.id = itemId;
+            rewardItem.count = amount;
             wares.addElement(rewardItem);
         }
         GameController.refresh();

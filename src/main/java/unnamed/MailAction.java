@@ -7,7 +7,7 @@ import main.GameController;
 /**
  * The mail icon: asks the server for the player's letters (121) and shows them with "write",
  * which asks for a text with the prompt dialog and sends it as a player message
- * (MenuFactory.showMessage); the server's answer to it is shown.
+ * (MenuFactory.sendMessage); the server's answer to it is shown.
  */
 final class MailAction implements Action {
     private final int step;
@@ -29,7 +29,7 @@ final class MailAction implements Action {
             MenuFactory.showDialog(Texts.mailPrompt, new MailAction(2), 1);
             break;
         default:
-            MenuFactory.showMessage(GameController.promptDialog.text);
+            MenuFactory.sendMessage(GameController.promptDialog.text);
             break;
         }
     }

@@ -21,7 +21,7 @@ public final class MenuFactory {
 
     /**
      * Clears the shared screen instance before fetching it, then stores that same instance on
-     * main.
+     * GameController.
      */
     public static void openSession(String name, String value) {
         SessionScreen.instance = null;
@@ -112,7 +112,7 @@ public final class MenuFactory {
 
     }
 
-    public static void showMessage(String message) {
+    public static void sendMessage(String message) {
         Network.getInstance().sendMessage(message);
     }
 
@@ -125,7 +125,7 @@ public final class MenuFactory {
         return Account.current.getUserName();
     }
 
-    public static void showScreen(String message) {
+    public static void showInfo(String message) {
         GameController.showInfo(message);
     }
 }

@@ -18,7 +18,7 @@ public final class MessageHandler {
                 GameMidlet.onLogin(in.readInt(), in.readUTF());
                 break;
             case 3:
-                MenuFactory.showScreen(in.readUTF());
+                MenuFactory.showInfo(in.readUTF());
                 break;
             case 80: {
                 boolean joined = in.readBoolean();
@@ -200,7 +200,7 @@ public final class MessageHandler {
                 break;
             case 42: {
                 boolean thrown = in.readBoolean();
-                SpriteSheet animal = FarmScreen.findCropById(in.readInt());
+                SpriteSheet animal = FarmScreen.findAnimalById(in.readInt());
                 short itemId = in.readShort();
                 int left = in.readInt();
                 SpriteSheet state = animal != null ? animal : new SpriteSheet();
@@ -224,8 +224,8 @@ public final class MessageHandler {
             case 43: {
                 GameMidlet.player.currencies[1] = in.readInt();
                 SpriteSheet animal = SpriteSheet.read(in);
-                FarmScreen.shopGoods.addElement(animal);
-                FarmScreen.updateShopGoods();
+                FarmScreen.farmAnimals.addElement(animal);
+                FarmScreen.updateAnimals();
                 animal.spawn();
                 GameMap.animals.addElement(animal);
                 GameController.showMessage(Strings.BOUGHT + GameData.findAnimal(animal.typeId).name);
@@ -262,7 +262,7 @@ public final class MessageHandler {
                 // A visit: the question at arrival (choices 51, 52), or what the choice did, which
                 // the reload that follows shows.
                 if (in.readByte() == 0) {
-                    FarmScreen.showMessage(in.readUTF());
+                    FarmScreen.showVisitChoice(in.readUTF());
                 } else {
                     GameController.showMessage(in.readUTF());
                 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A farm animal of kind 2, kept in the pen at penOrigin; the pen takes baseColumns columns of the
- * base farm map. selectedIndex is the shopGoods index of the pen animal selected last, -1 for none.
+ * base farm map. selectedIndex is the farmAnimals index of the pen animal selected last, -1 for none.
  */
 public final class PenAnimal extends SpriteSheet {
     public static int baseColumns = 3;
@@ -16,7 +16,7 @@ public final class PenAnimal extends SpriteSheet {
     public void update() {
         super.update();
         if (GameMap.selectedObject == this) {
-            selectedIndex = FarmScreen.shopGoods.indexOf(this);
+            selectedIndex = FarmScreen.farmAnimals.indexOf(this);
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import main.GameController;
 
 /**
- * A pond feed of FarmScreen.showSellMenu: thrown into the pond (feed buffer 1).
+ * A pond feed of FarmScreen.showPondFeedMenu: thrown into the pond (feed buffer 1).
  */
 public final class PondFeedAction implements Action {
     private final FarmScreen screen;

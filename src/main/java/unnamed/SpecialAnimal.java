@@ -4,7 +4,7 @@ import main.GameMidlet;
 
 /**
  * A farm animal of kind 3 (the dog): it does not grow and keeps near the player. selectedIndex is
- * the shopGoods index of the special animal selected last, -1 for none.
+ * the farmAnimals index of the special animal selected last, -1 for none.
  */
 public final class SpecialAnimal extends SpriteSheet {
     public static int selectedIndex = -1;
@@ -21,7 +21,7 @@ public final class SpecialAnimal extends SpriteSheet {
     public void update() {
         super.update();
         if (GameMap.selectedObject == this) {
-            selectedIndex = FarmScreen.shopGoods.indexOf(this);
+            selectedIndex = FarmScreen.farmAnimals.indexOf(this);
         }
     }
 }

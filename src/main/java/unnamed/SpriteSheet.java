@@ -10,7 +10,7 @@ import main.GameMidlet;
 
 /**
  * An image cut into equal frames, rows of frames for the directions. A farm animal is a sprite
- * sheet that walks (FarmScreen.shopGoods, GameMap.animals): typeId names its record in
+ * sheet that walks (FarmScreen.farmAnimals, GameMap.animals): typeId names its record in
  * GameData.animals, and the server sends its age, hunger, health, diseases and pending produce.
  * frames is the shared sheet of the menu sprites (SpriteEntry).
  */

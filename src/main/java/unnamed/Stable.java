@@ -54,7 +54,7 @@ public final class Stable implements Action {
         for (int i = 0; i < stalls.size(); i++) {
             Point stall = (Point) stalls.elementAt(i);
             if (stall.x == near.x && stall.y == near.y) {
-                FarmScreen.applyWater(near.type == -8 ? 1 : 2, i, stalls);
+                FarmScreen.collectProducts(near.type == -8 ? 1 : 2, i, stalls);
             }
         }
     }

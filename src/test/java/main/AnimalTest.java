@@ -38,7 +38,7 @@ public class AnimalTest {
     public static void openFarm() throws Exception {
         Harness.start();
         pick(7);
-        assertTrue(Harness.waitFor(() -> GameController.currentScreen == FarmScreen.instance && FarmScreen.shopGoods.size() == 5, 5000));
+        assertTrue(Harness.waitFor(() -> GameController.currentScreen == FarmScreen.instance && FarmScreen.farmAnimals.size() == 5, 5000));
         farm = FarmScreen.instance;
     }
 
@@ -70,7 +70,7 @@ public class AnimalTest {
 
     /** Walks to an animal that stays put, which selects it. */
     static SpriteSheet standBy(int index) {
-        SpriteSheet animal = (SpriteSheet) FarmScreen.shopGoods.elementAt(index);
+        SpriteSheet animal = (SpriteSheet) FarmScreen.farmAnimals.elementAt(index);
         synchronized (GameController.class) {
             animal.destX = animal.x;
             animal.destY = animal.y;
@@ -87,13 +87,13 @@ public class AnimalTest {
 
     @Test
     public void t1AnimalsArePlacedGrownGroupedWithStallsAndBubbles() throws Exception {
-        Vector goods = FarmScreen.shopGoods;
+        Vector goods = FarmScreen.farmAnimals;
         assertTrue(goods.elementAt(0) instanceof HerdAnimal && goods.elementAt(2) instanceof PenAnimal && goods.elementAt(4) instanceof SpecialAnimal);
         assertTrue(GameMap.animals.containsAll(goods));
         SpriteSheet hen = (SpriteSheet) goods.elementAt(0);
         assertEquals(2, hen.stage);
         assertEquals(0, ((SpriteSheet) goods.elementAt(1)).stage);
-        assertEquals(hen.id, ((HerdAnimal) goods.elementAt(1)).groupX);
+        assertEquals(hen.id, ((HerdAnimal) goods.elementAt(1)).leaderId);
         assertEquals(50, ((Point) FarmScreen.fieldItems.elementAt(0)).id);
         assertEquals(52, ((Point) FarmScreen.sellItems.elementAt(0)).id);
         SpriteSheet pig = (SpriteSheet) goods.elementAt(2);
@@ -145,7 +145,7 @@ public class AnimalTest {
 
     @Test
     public void t3CareWalkThroughTreatsThenGivesTonicThenEnds() throws Exception {
-        SpriteSheet pig = (SpriteSheet) FarmScreen.shopGoods.elementAt(2);
+        SpriteSheet pig = (SpriteSheet) FarmScreen.farmAnimals.elementAt(2);
         farmMenu(5);
         assertTrue(FarmScreen.inCommandMode);
         assertEquals(pig, GameMap.selectedObject);
@@ -168,7 +168,7 @@ public class AnimalTest {
         SpriteSheet fish = standBy(3);
         Harness.press(-7);
         pick(0);
-        assertTrue(Harness.waitFor(() -> !FarmScreen.shopGoods.contains(fish), 3000));
+        assertTrue(Harness.waitFor(() -> !FarmScreen.farmAnimals.contains(fish), 3000));
         assertFalse(GameMap.animals.contains(fish));
         assertEquals(before + 16, coins());
     }
@@ -181,21 +181,21 @@ public class AnimalTest {
         Harness.press('5');
         assertTrue(Harness.waitFor(() -> SkillInfo.find(FarmScreen.bagItems, 50) != null, 3000));
         assertEquals(2, SkillInfo.find(FarmScreen.bagItems, 50).count);
-        assertEquals(0, ((SpriteSheet) FarmScreen.shopGoods.elementAt(0)).produce);
+        assertEquals(0, ((SpriteSheet) FarmScreen.farmAnimals.elementAt(0)).produce);
     }
 
     @Test
     public void t6BuyingAnAnimalInTheShop() throws Exception {
         int before = coins();
-        int count = FarmScreen.shopGoods.size();
+        int count = FarmScreen.farmAnimals.size();
         farmMenu(0);
         for (int i = 0; i < 4; i++) {
             Harness.press('6');
         }
         Harness.press('5');
         pick(0);
-        assertTrue(Harness.waitFor(() -> FarmScreen.shopGoods.size() == count + 1, 3000));
-        SpriteSheet hen = (SpriteSheet) FarmScreen.shopGoods.lastElement();
+        assertTrue(Harness.waitFor(() -> FarmScreen.farmAnimals.size() == count + 1, 3000));
+        SpriteSheet hen = (SpriteSheet) FarmScreen.farmAnimals.lastElement();
         assertEquals(50, hen.typeId);
         assertTrue(GameMap.animals.contains(hen));
         assertEquals(before - 100, coins());

@@ -78,7 +78,7 @@ public class FriendTest {
         AnimalTest.pick(2);
         Harness.press(-6);
         AnimalTest.pick(7);
-        assertTrue(Harness.waitFor(() -> FarmScreen.shopGoods.size() == 5 && GameController.currentScreen == FarmScreen.instance, 5000));
+        assertTrue(Harness.waitFor(() -> FarmScreen.farmAnimals.size() == 5 && GameController.currentScreen == FarmScreen.instance, 5000));
         farm = FarmScreen.instance;
         int coins = GameMidlet.player.currencies[1];
 
@@ -119,7 +119,7 @@ public class FriendTest {
         assertTrue(Harness.waitFor(() -> FarmScreen.shopId == lan && GameController.getDialogText() != null, 5000));
         assertTrue(FarmScreen.visiting);
         assertEquals(53, GameMap.mapId);
-        assertEquals(lan * 100, ((SpriteSheet) FarmScreen.shopGoods.elementAt(0)).id);
+        assertEquals(lan * 100, ((SpriteSheet) FarmScreen.farmAnimals.elementAt(0)).id);
         assertEquals(Strings.NEXT, farm.leftCommand.label);
         assertEquals(Strings.HOME, farm.rightCommand.label);
         assertEquals("Trộm", farm.centerCommand.label);
@@ -130,7 +130,7 @@ public class FriendTest {
     public void t3AVisitChoiceIsSentAndTheFarmReloaded() throws Exception {
         AnimalTest.pick(1);
         waitDialog("Vật nuôi của Lan bị đói rồi");
-        assertTrue(Harness.waitFor(() -> FarmScreen.shopGoods.size() == 5 && ((SpriteSheet) FarmScreen.shopGoods.elementAt(0)).hungry, 3000));
+        assertTrue(Harness.waitFor(() -> FarmScreen.farmAnimals.size() == 5 && ((SpriteSheet) FarmScreen.farmAnimals.elementAt(0)).hungry, 3000));
         Harness.press('5');
     }
 
@@ -159,7 +159,7 @@ public class FriendTest {
         Harness.press(-7);
         assertTrue(Harness.waitFor(() -> FarmScreen.shopId == GameMidlet.player.id && GameMap.mapId == 24, 5000));
         assertFalse(FarmScreen.visiting);
-        assertEquals(GameMidlet.player.id * 100, ((SpriteSheet) FarmScreen.shopGoods.elementAt(0)).id);
+        assertEquals(GameMidlet.player.id * 100, ((SpriteSheet) FarmScreen.farmAnimals.elementAt(0)).id);
     }
 
     @Test
