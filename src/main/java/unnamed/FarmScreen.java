@@ -1752,7 +1752,7 @@ public final class FarmScreen extends BaseScreen {
      * Logic to update gaining progress
      */
     public static void updateAnimals() {
-        // Gives every herd animal of the same type the group position of the first one seen, and
+        // Gives every herd animal of the same type the id of the first one seen (leaderId), and
         // sets each animal's growth stage from its age.
         Vector hits = new Vector();
         int size = FarmScreen.farmAnimals.size();
